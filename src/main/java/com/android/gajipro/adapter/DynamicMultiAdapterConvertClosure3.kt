@@ -1,0 +1,32 @@
+package com.android.gajipro.adapter
+
+import android.view.View
+
+import com.android.baselibrary.utils.Utils
+import com.android.baselibrary.widget.GlideEngine
+import com.android.gajipro.R
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.entity.LocalMedia
+
+internal class DynamicMultiAdapterConvertClosure3(private val imageAdapter: DynamicImageAdapter?) : OnItemClickListener {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
+        val imgs = imageAdapter!!.data
+        val images: MutableList<LocalMedia> = ArrayList()
+        if (imgs != null) {
+            for (str in imgs) {
+                val localMedia = LocalMedia()
+                localMedia.path = "https://media.example" + str
+                localMedia.isCompressed = false
+                images.add(localMedia)
+            }
+            PictureSelector.create(Utils.getActivity(view))
+                    .themeStyle(R.style.picture_default_style) // xml设置主题
+                    .isNotPreviewDownload(true) // 预览图片长按是否可以下载
+                    .loadImageEngine(GlideEngine.createGlideEngine()) // 外部传入图片加载引擎
+                    .openExternalPreview(i, images)
+        }
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.android.gajipro.ui.activity
+
+import com.android.baselibrary.bean.dynamic.DynamicReply
+import com.google.gson.reflect.TypeToken
+
+class DynamicDatailActitvtyOnActivityResultDatasClosure :
+    TypeToken<List<DynamicReply>>() {
+}

@@ -1,0 +1,10 @@
+package com.android.gajipro.vm.i;
+
+import com.android.baselibrary.viewmodel.IBaseViewModel;
+
+public interface IForGetPwdViewModel extends IBaseViewModel {
+
+    void requestCode(String phone);
+
+    void requestForPwd(String phone, String pwd, String code);
+}

@@ -1,0 +1,6 @@
+package com.android.gajipro.vm.i;
+
+import com.android.baselibrary.viewmodel.IBaseViewModel;
+
+public interface IMainViewModel extends IBaseViewModel {
+}

@@ -1,0 +1,9 @@
+package com.android.gajipro.vm.i;
+
+import com.android.baselibrary.viewmodel.IKQListViewModel;
+
+public interface IReviewDatailViewModel extends IKQListViewModel {
+    void replyOneReview(String content, String reviewId);
+
+    void showDeleteDialog(String dynamicId, int position);
+}

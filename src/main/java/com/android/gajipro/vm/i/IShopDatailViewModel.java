@@ -1,0 +1,7 @@
+package com.android.gajipro.vm.i;
+
+import com.android.baselibrary.viewmodel.IKQListViewModel;
+
+public interface IShopDatailViewModel extends IKQListViewModel {
+
+}

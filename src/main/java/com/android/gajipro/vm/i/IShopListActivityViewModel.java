@@ -1,0 +1,6 @@
+package com.android.gajipro.vm.i;
+
+import com.android.baselibrary.viewmodel.IKQListViewModel;
+
+public interface IShopListActivityViewModel extends IKQListViewModel {
+}

@@ -1,0 +1,10 @@
+package com.android.gajipro.vm.i;
+
+import com.android.baselibrary.bean.dynamic.DynamicInfo;
+import com.android.baselibrary.viewmodel.IKQListViewModel;
+
+public interface IUserPubViewModel extends IKQListViewModel {
+    void setLike(DynamicInfo dynamicInfo, int position);
+
+    void setUnLike(DynamicInfo dynamicInfo, int position);
+}

@@ -1,0 +1,11 @@
+package com.android.gajipro.vm.i;
+
+import com.android.baselibrary.viewmodel.IKQListViewModel;
+
+public interface IVideoPlayViewModel extends IKQListViewModel {
+    void getVideoDatail(String videoId);
+
+    void sendReview(String content, String videoId);
+
+    void showDeleteDialog(String reviewId, int position);
+}
