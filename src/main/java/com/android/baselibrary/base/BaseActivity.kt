@@ -44,7 +44,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
 abstract class BaseActivity<T:IBaseViewModel>:AppCompatActivity(),IBaseView{
-    var viewModel: T? = null
+    @JvmField var viewModel: T? = null
     var mCompositeDisposable: CompositeDisposable? = null
     private var loginReceiver: LoginReceiver? = null
     lateinit var mRxPermissions:RxPermissions
@@ -95,7 +95,7 @@ abstract class BaseActivity<T:IBaseViewModel>:AppCompatActivity(),IBaseView{
             view=this
         })
         mCompositeDisposable = CompositeDisposable()
-        viewModel = createViewModel()  as T
+        viewModel = createViewModel()  as T?
         mSnackRootView = findViewById<View>(android.R.id.content).rootView as ViewGroup
         initView(savedInstanceState)
         initListener()
@@ -376,7 +376,7 @@ abstract class BaseActivity<T:IBaseViewModel>:AppCompatActivity(),IBaseView{
         /**
          * 快速点击的时间间隔
          */
-        val JITTER_SPACING_TIME:Int=1
+        val JITTER_SPACING_TIME:Long=1
     }
 
 }

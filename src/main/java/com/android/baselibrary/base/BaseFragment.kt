@@ -36,7 +36,7 @@ abstract class BaseFragment<T : IBaseViewModel> : Fragment(), IBaseView {
         private val DEFAULT_TOOLBAR_BACKGROUD_COLOR = R.color.bg_write
 
         //设置两次点击的时间间隔
-        var JITTER_SPACING_TIME = 1
+        var JITTER_SPACING_TIME = 1L
             private set
     }
 
@@ -71,7 +71,7 @@ abstract class BaseFragment<T : IBaseViewModel> : Fragment(), IBaseView {
         savedInstanceState: Bundle?
     ): View? {
         if (rootView == null) {
-            rootView = inflater.inflate(layoutId, container, false)
+            rootView = inflater.inflate(getLayoutId(), container, false)
         }
         viewModel = createViewModel()
         //初始化控件
@@ -343,7 +343,7 @@ abstract class BaseFragment<T : IBaseViewModel> : Fragment(), IBaseView {
      */
     protected abstract fun initView(rootView: View)
 
-    protected abstract val layoutId: Int
+    protected abstract fun getLayoutId(): Int
     protected abstract fun createViewModel(): T?
 
     /**

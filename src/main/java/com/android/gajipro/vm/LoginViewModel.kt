@@ -47,7 +47,7 @@ class LoginViewModel(view: ILoginView) : BaseViewModel<ILoginView>(view), ILogin
                         SpUtils.put(view.context(),"UID",data.data.uid)
                         SpUtils.put(view.context(),"user_id",data.data.user_id)
                         val login = Intent("com.android.user.logining")
-                        login.putExtra("isLogin",true)
+                        login.putExtra("islogin",true)
                         LocalBroadcastManager.getInstance(view.context()).sendBroadcast(login)
                         BaseApplication.finishActivity(LoginActitvty::class.java)
                     }

@@ -15,7 +15,7 @@ import com.android.gajipro.vm.i.IMainViewModel
 
 class MainViewModel(view: IMainView) : BaseViewModel<IMainView>(view), IMainViewModel {
 
-    private fun downloadApk(data: AppConfigInfo) {
+    fun downloadApk(data: AppConfigInfo) {
         val downloadManage = view.context().getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
         val url = "https://app-server.example${data.appversion.apk_url}"
         val uri = Uri.parse(url)

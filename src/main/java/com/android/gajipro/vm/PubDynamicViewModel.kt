@@ -37,7 +37,6 @@ class PubDynamicViewModel(view: IPubDynamicView) :
             .maxSelectNum(9)// 最大图片选择数量
             .imageSpanCount(4)// 每行显示个数
             .isReturnEmpty(false)// 未选择数据时点击按钮是否可以返回
-            .closeAndroidQChangeWH(true)//Android Q版本下WH值对调的问题
             .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)// 屏幕方向
             .isOriginalImageControl(false)// 是否开启原图功能
             .selectionMode(PictureConfig.MULTIPLE)// 多选 or 单选

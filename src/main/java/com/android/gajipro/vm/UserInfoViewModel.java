@@ -36,7 +36,6 @@ public class UserInfoViewModel extends BaseViewModel<IUserInfoView> implements I
                 .isCamera(true)
                 .imageFormat(".jpeg")
                 .isZoomAnim(true)
-                .sizeMultiplier(0.5f)
                 .setOutputCameraPath("/CustomPath")
                 .enableCrop(true)
                 .compress(true)

@@ -35,7 +35,7 @@ class CircleLinkActivity :TSActivity<ICircleLinkViewModel>(),ICircleLinkView{
         linktypeAdapter?.setOnItemClickListener { adapter, view, position ->
             var tybean = adapter.getItem(position) as CircleType
             viewModel?.getCircleList(tybean.id)
-            for(ty in linktypeAdapter.getData()){
+            for(ty in linktypeAdapter.data){
                 ty.ischeck = StringUtils.equalsIgnoreCase(ty.id,tybean.id)
             }
             adapter.notifyDataSetChanged()
@@ -54,7 +54,7 @@ class CircleLinkActivity :TSActivity<ICircleLinkViewModel>(),ICircleLinkView{
         circleAdapter?.setOnItemChildClickListener(object :
             OnItemChildClickListener {
             override fun onItemChildClick(
-                adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+                adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
             ) {

@@ -15,6 +15,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.android.baselibrary.base.BaseActivity
 import com.android.baselibrary.base.KQListActivity
 import com.android.baselibrary.bean.dynamic.DynamicInfo
+import com.android.baselibrary.bean.dynamic.DynamicReply
 import com.android.baselibrary.bean.dynamic.DynamicRview
 import com.android.baselibrary.bean.user.UserInfo
 import com.android.baselibrary.utils.AndroidBug5497Workaround
@@ -64,7 +65,7 @@ class DynamicDatailActitvty : KQListActivity<IDynamicDatailViewModel, DynamicRvi
         commentAdapter = CommentAdapter(R.layout.dynamic_comment_item, ArrayList())
         commentAdapter?.addChildClickViewIds(R.id.tv_content, R.id.layout_reply, R.id.icon_user, R.id.tv_delete)
         commentAdapter?.setOnItemChildClickListener(object : OnItemChildClickListener {
-            override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, i: Int) {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
                 val rview = adapter.getItem(i) as DynamicRview
                 posi = i
                 when (view.id) {
@@ -142,7 +143,7 @@ class DynamicDatailActitvty : KQListActivity<IDynamicDatailViewModel, DynamicRvi
 
         addDisposable(RxView.clicks(findViewById<TextView>(R.id.tv_follow)!!)
                 .throttleFirst(BaseActivity.JITTER_SPACING_TIME, TimeUnit.SECONDS)
-                .subscribe(DynamicDatailActitvtyGetHeaderViewClosure3(this)))
+                .subscribe(DynamicDatailActitvtyGetHeaderViewClosure3<Any>(this)))
 
         addDisposable(RxView.clicks(icon_circle!!)
                 .throttleFirst(BaseActivity.JITTER_SPACING_TIME, TimeUnit.SECONDS)
@@ -348,7 +349,7 @@ class DynamicDatailActitvty : KQListActivity<IDynamicDatailViewModel, DynamicRvi
             val stringExtra = data.getStringExtra("lists")
 
             try {
-                val list = Gson().fromJson<MutableList<DynamicRview>>(stringExtra, DynamicDatailActitvtyOnActivityResultDatasClosure().type)
+                val list = Gson().fromJson<MutableList<DynamicReply>>(stringExtra, DynamicDatailActitvtyOnActivityResultDatasClosure().type)
 
                 list?.also {
                     val item = commentAdapter?.getItem(posi)

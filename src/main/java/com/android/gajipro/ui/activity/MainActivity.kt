@@ -45,8 +45,9 @@ class MainActivity : TSActivity<IMainViewModel>(), IMainView {
     private var mCurrenPage = 0
     var appUpgrade: AppUpgrade? = null
 
-    override val bodyLayoutId: Int
-        get() = R.layout.activity_main
+    override fun getBodyLayoutId(): Int {
+        return R.layout.activity_main
+    }
 
     override fun showToolbar(): Boolean {
         return false

@@ -47,7 +47,7 @@ class MyCricleActitvty : KQListActivity<IMyCricleViewModel, CircleInfo>(), IMyCr
         adapter = MyCirleAdapter(R.layout.user_mycircle_item, java.util.ArrayList())
         adapter?.addChildClickViewIds(R.id.tv_exit)
         adapter?.setOnItemChildClickListener(object : OnItemChildClickListener {
-            override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, i: Int) {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
                 val item = adapter.getItem(i) as CircleInfo?
                 if (view.id == R.id.tv_exit) {
                     CommomDialog(this@MyCricleActitvty, R.style.dialog, "确定退出《${item?.name}》圈子么？",

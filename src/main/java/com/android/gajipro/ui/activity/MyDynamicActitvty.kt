@@ -124,7 +124,7 @@ class MyDynamicActitvty : KQListActivity<IMyDynamicViewModel, MyDynamicMultipleI
     override fun changeDynamic(dynamicInfo: DynamicInfo?, posi: Int) {
         var item=multiAdapter.getItem(posi)
         item?.dynamicInfo=dynamicInfo
-        var list=multiAdapter.getData()
+        var list=multiAdapter.data
         list.set(posi,item!!)
         multiAdapter.notifyItemChanged(posi,R.id.tv_like)
     }

@@ -32,7 +32,7 @@ class MyFollowActitvty() :KQListActivity<IMyFollowViewModel, UserInfo>(), IMyFol
         adapter!!.addChildClickViewIds(R.id.statue_tv)
         adapter!!.setOnItemChildClickListener(object : OnItemChildClickListener {
             override fun onItemChildClick(
-                adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+                adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
             ) {

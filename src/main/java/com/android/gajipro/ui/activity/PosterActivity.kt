@@ -204,9 +204,9 @@ class PosterActivity : TSActivity<IPosterViewModel>(), IPosterView {
         var adapter = PosterViewHolder(datas)
         findViewById<Banner<PosterInfo, PosterViewHolder>>(R.id.banner)
             .setAdapter(adapter)
-            .setBannerRound(BannerUtils.dp2px(5f))
+            .setBannerRound(BannerUtils.dp2px(5f).toFloat())
             .setBannerGalleryEffect(20, 5)
-            .setDelayTime(5000)
+            .setLoopTime(5000)
             .setIndicator(CircleIndicator(this))
             .addOnPageChangeListener(object : OnPageChangeListener {
                 override fun onPageScrolled(i: Int, v: Float, i1: Int) {

@@ -37,7 +37,7 @@ class SelectCircleActitvty : TSActivity<ICircleMoreViewModel>(), ICircleMoreView
             var data = adapter.getItem(position) as CircleType
             viewModel?.getCircleList(data.id)
 
-            for (type in linktypeAdapter.getData()) {
+            for (type in linktypeAdapter.data) {
                 type.ischeck= StringUtils.equalsIgnoreCase(type.id,data.id)
             }
             adapter.notifyDataSetChanged()
@@ -69,11 +69,11 @@ class SelectCircleActitvty : TSActivity<ICircleMoreViewModel>(), ICircleMoreView
         viewModel?.getCircleType()
     }
 
-    override fun returnType(data: List<CircleType>) {
+    override fun returnType(data: MutableList<CircleType>) {
         linktypeAdapter.setNewData(data)
     }
 
-    override fun returncircleList(data: List<CircleInfo>) {
+    override fun returncircleList(data: MutableList<CircleInfo>) {
         circleAdapter.setNewData(data)
     }
 

@@ -20,7 +20,7 @@ import com.android.baselibrary.viewmodel.IBaseViewModel
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
-import com.google.android.gms.R
+import com.android.gajipro.R
 
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.user_activity_splash.*
@@ -121,8 +121,8 @@ class SplashActitvty : TSActivity<IBaseViewModel>() ,View.OnClickListener{
 
     // 在磁盘线程读取本地广告配置，再回到主线程显示倒计时和广告图
     private fun adWork(){
-        BaseApplication.insApp?.appExecu?.diskIO()?.execute {
-            appAdverBean = BaseApplication.insApp?.database?.currAppAdver?.getCurrAppConfig(1)
+        BaseApplication.getInsApp()?.appExecu?.diskIO()?.execute {
+            appAdverBean = BaseApplication.getInsApp()?.database?.currAppAdver?.getCurrAppConfig(1)
             runOnUiThread {
                 button.visibility = if (StringUtils.isSpace(appAdverBean?.splash?.splash_img)) View.GONE else View.VISIBLE
                 mDownTimer = object : CountDownTimer(3000, 1000) {

@@ -14,7 +14,7 @@ import com.android.gajipro.R
 
 import java.util.ArrayList
 
-class UserPagerActitvtyInitViewClosure(private val activity: UserPagerActitvty, private val titleDatas: ArrayList<*>?) :
+class UserPagerActitvtyInitViewClosure(val activity: UserPagerActitvty, private val titleDatas: ArrayList<*>?) :
     CommonNavigatorAdapter() {
     override fun getCount(): Int {
         return titleDatas?.size!!

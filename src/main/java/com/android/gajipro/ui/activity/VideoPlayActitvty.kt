@@ -53,7 +53,8 @@ class VideoPlayActitvty : KQListActivity<IVideoPlayViewModel, VideoComment>(), I
 
     var commentAdapter: VideoCommentAdapter? = null
 
-    override var video_id: String? = null
+    @JvmField var video_id: String? = null
+    override fun getVideo_id(): String? = video_id
     private var data: VideoPlay? = null
     var toolBarPositionY: Int = 0
     private var hasStart: Boolean = false

@@ -50,7 +50,7 @@ class DynamicFollowFragment : KQListFragment<IDynamicFollowViewModel, DynamicMul
         }
 
         multiAdapter.setOnItemChildClickListener(object : OnItemChildClickListener {
-            override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val id = view.id
                 val multipleItem = adapter.getItem(position) as DynamicMultipleItem?
                 val dynamicInfo = multipleItem!!.dynamicInfo

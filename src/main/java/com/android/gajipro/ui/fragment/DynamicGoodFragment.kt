@@ -51,7 +51,7 @@ class DynamicGoodFragment : KQListFragment<IDynamicGoodViewModel, DynamicMultipl
         }
 
         multiAdapter?.setOnItemChildClickListener(object : OnItemChildClickListener {
-            override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val id = view.id
                 val multipleItem = adapter.getItem(position) as DynamicMultipleItem?
                 val dynamicInfo = multipleItem!!.dynamicInfo

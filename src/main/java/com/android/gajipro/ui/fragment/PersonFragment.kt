@@ -44,7 +44,7 @@ class PersonFragment : BaseFragment<IPersonViewModel>(), IPersonView {
     override fun loadData() {
     }
 
-    override fun initView(rootView: View?) {
+    override fun initView(rootView: View) {
         showToolBar()
         initListener()
     }

@@ -7,11 +7,11 @@ import com.luck.picture.lib.entity.LocalMedia
 
 interface IPubDynamicViewModel : IBaseViewModel {
 
-    fun openPhoto(datas: MutableList<LocalMedia>)
+    fun openPhoto(datas: MutableList<LocalMedia>?)
 
     fun sendDynamic(
-        content: String,
-        photos: MutableList<LocalMedia>,
+        content: String?,
+        photos: MutableList<LocalMedia>?,
         circleInfo: CircleInfo?,
         geoPointInfo: GeoPointInfo?
     )

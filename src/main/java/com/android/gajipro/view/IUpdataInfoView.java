@@ -1,0 +1,8 @@
+package com.android.gajipro.view;
+
+import com.android.baselibrary.viewmodel.IBaseView;
+
+public interface IUpdataInfoView extends IBaseView {
+
+    void updataState();
+}

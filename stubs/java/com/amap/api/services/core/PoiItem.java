@@ -1,0 +1,75 @@
+// Stand-in for AMap's PoiItem (not served here): a place (POI) a search finds, with its name (title), address
+// (snippet), position, province/city/district (ad) names and distance in metres from the search centre.
+package com.amap.api.services.core;
+
+public class PoiItem {
+
+    private final String poiId;
+    private final LatLonPoint latLonPoint;
+    private final String title;
+    private final String snippet;
+    private String provinceName;
+    private String cityName;
+    private String adName;
+    private int distance = -1;
+
+    public PoiItem(String poiId, LatLonPoint latLonPoint, String title, String snippet) {
+        this.poiId = poiId;
+        this.latLonPoint = latLonPoint;
+        this.title = title;
+        this.snippet = snippet;
+    }
+
+    public String getPoiId() {
+        return poiId;
+    }
+
+    public LatLonPoint getLatLonPoint() {
+        return latLonPoint;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getSnippet() {
+        return snippet;
+    }
+
+    public String getProvinceName() {
+        return provinceName;
+    }
+
+    public void setProvinceName(String provinceName) {
+        this.provinceName = provinceName;
+    }
+
+    public String getCityName() {
+        return cityName;
+    }
+
+    public void setCityName(String cityName) {
+        this.cityName = cityName;
+    }
+
+    public String getAdName() {
+        return adName;
+    }
+
+    public void setAdName(String adName) {
+        this.adName = adName;
+    }
+
+    public int getDistance() {
+        return distance;
+    }
+
+    public void setDistance(int distance) {
+        this.distance = distance;
+    }
+
+    @Override
+    public String toString() {
+        return title;
+    }
+}

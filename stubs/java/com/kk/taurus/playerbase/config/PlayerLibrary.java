@@ -1,0 +1,20 @@
+// Stand-in for PlayerBase's PlayerLibrary (not served here): keeps the application context the player works with.
+package com.kk.taurus.playerbase.config;
+
+import android.content.Context;
+
+public final class PlayerLibrary {
+
+    private static Context appContext;
+
+    private PlayerLibrary() {
+    }
+
+    public static void init(Context context) {
+        appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    }
+
+    public static Context getAppContext() {
+        return appContext;
+    }
+}
