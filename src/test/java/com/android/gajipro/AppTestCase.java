@@ -8,8 +8,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.android.baselibrary.http.repositiory.UserDataRepositiory;
+import com.android.baselibrary.utils.SpUtils;
+import com.android.gajipro.ui.activity.LoginActitvty;
+import com.android.gajipro.ui.activity.MainActivity;
+import com.android.gajipro.ui.activity.SplashActitvty;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,9 +27,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import io.reactivex.Observable;
 
 /** The app as a person starts it (real BaseApplication, ARouter, view models), talking to the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,5 +81,62 @@ public abstract class AppTestCase {
         Intent intent = shadow.getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static final AtomicInteger phones = new AtomicInteger(1000);
+
+    /** A new phone number, so that tests sharing the stand-in never meet each other's accounts. */
+    protected static String newPhone() {
+        return "1380000" + phones.incrementAndGet();
+    }
+
+    /** The launcher as a person meets it on a first run: agrees to the privacy terms, waits out the splash. */
+    protected MainActivity launch() {
+        SplashActitvty splash = Robolectric.buildActivity(SplashActitvty.class).setup().get();
+        DialogFragment consent = (DialogFragment) splash.getSupportFragmentManager().findFragmentByTag("selectfamily");
+        consent.getDialog().findViewById(R.id.private_agree).performClick();
+        TextView skip = splash.findViewById(R.id.button);
+        waitUntil(() -> skip.getText().toString().matches("跳过 \\d+s"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        return next(MainActivity.class);
+    }
+
+    /** An account made through the app's repository with the SMS code the stand-in printed; returns its phone. */
+    protected static String signUp(String password) {
+        String phone = newPhone();
+        await(UserDataRepositiory.getRequestCode(phone));
+        await(UserDataRepositiory.registerUser(phone, server.smsCode(phone), password));
+        return phone;
+    }
+
+    /** The first answer of a repository call, which answers on the main looper. */
+    protected static <T> T await(Observable<T> call) {
+        AtomicReference<T> answer = new AtomicReference<>();
+        call.subscribe(answer::set);
+        waitUntil(() -> answer.get() != null);
+        return answer.get();
+    }
+
+    /** Logs in from the "Me" tab of the main screen, through the login screen, and waits until it has closed. */
+    protected LoginActitvty logIn(MainActivity main, String phone, String password) {
+        main.findViewById(R.id.lay_commun).performClick();
+        LoginActitvty login = next(LoginActitvty.class);
+        ((TextView) login.findViewById(R.id.name_ev)).setText(phone);
+        ((TextView) login.findViewById(R.id.sign_tv)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        waitUntil(login::isFinishing);
+        return login;
+    }
+
+    /** A new account, logged in from a freshly launched app; returns the main screen. */
+    protected MainActivity launchLoggedIn() {
+        String phone = signUp("123456");
+        MainActivity main = launch();
+        logIn(main, phone, "123456");
+        return main;
+    }
+
+    protected boolean loggedIn() {
+        return (Boolean) SpUtils.get(app, "UISLOGIN", false);
     }
 }
