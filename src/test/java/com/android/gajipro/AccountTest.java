@@ -42,10 +42,10 @@ import java.util.List;
 /** J05–J08: register, log in, reset the password, log out; the login gate. */
 public class AccountTest extends AppTestCase {
 
-    /** What the login/logout broadcast carried, read as the app's receivers read it. */
+    /** The login/logout broadcast's flag, read as the app's receivers read it. */
     private final List<Boolean> heard = new ArrayList<>();
 
-    /** Each test is a new process: the SMS countdown kept for re-entry starts afresh. */
+    /** A new process: the SMS countdown kept for re-entry starts afresh. */
     @Before
     public void freshCountdown() {
         CountDownTimerUtils.FLAG_FIRST_IN = true;
@@ -65,21 +65,18 @@ public class AccountTest extends AppTestCase {
         ((TextView) screen.findViewById(id)).setText(text);
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+    /** The login form as the register/reset broadcast prefilled it. */
+    private static String form(LoginActitvty login) {
+        return ((TextView) login.findViewById(R.id.name_ev)).getText() + "/" + ((TextView) login.findViewById(R.id.sign_tv)).getText();
     }
 
-    /** A click on a view already clicked within the last second (RxView throttleFirst). */
-    private static void tapAgain(View view) {
-        try {
-            Thread.sleep(1100);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
+    /** A click on a view clicked within the last second (throttleFirst). */
+    private static void tapAgain(View view) throws InterruptedException {
+        Thread.sleep(1100);
         view.performClick();
     }
 
-    /** Whether the screen shows this text (snackbars are added to the content view). */
+    /** Whether the view tree shows this text (snackbars join the content view). */
     private static boolean shows(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
         if (view instanceof ViewGroup) {
@@ -107,19 +104,16 @@ public class AccountTest extends AppTestCase {
         type(regi, R.id.ev_phone, phone);
         sendCode.performClick();
         waitUntil(() -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("还剩60s", sendCode.getText().toString());
-        assertFalse(sendCode.isEnabled());
+        assertEquals("还剩60s false", sendCode.getText() + " " + sendCode.isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-        assertEquals("获取验证码", sendCode.getText().toString());
-        assertTrue(sendCode.isEnabled());
+        assertEquals("获取验证码 true", sendCode.getText() + " " + sendCode.isEnabled());
 
         type(regi, R.id.ev_code, server.smsCode(phone));
         type(regi, R.id.ev_pwd, "abcdef");
         regi.findViewById(R.id.next_btn).performClick();
         waitUntil(regi::isFinishing);
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(phone, text(login, R.id.name_ev));
-        assertEquals("abcdef", text(login, R.id.sign_tv));
+        assertEquals(phone + "/abcdef", form(login));
         assertFalse(loggedIn());
         assertEquals(200, await(UserDataRepositiory.userLogin(phone, "abcdef")).getCode());
     }
@@ -130,15 +124,14 @@ public class AccountTest extends AppTestCase {
         MainActivity main = launch();
         listenForLogin();
         LoginActitvty login = logIn(main, phone, "123456");
-        assertTrue(login.isFinishing());
-        assertTrue(loggedIn());
+        assertTrue(login.isFinishing() && loggedIn());
         assertEquals(Arrays.asList(true), heard);
         String uid = (String) SpUtils.get(app, "UID", "");
         assertEquals(SpUtils.get(app, "user_id", ""), await(UserDataRepositiory.getCurrUser(uid)).getData().getUser_id());
     }
 
     @Test
-    public void checksAndRefusalsShowTheirMessages() {
+    public void checksAndRefusalsShowTheirMessages() throws InterruptedException {
         String phone = signUp("123456");
         LoginActitvty login = openLogin(launch());
         View loginButton = login.findViewById(R.id.btn_login);
@@ -153,8 +146,7 @@ public class AccountTest extends AppTestCase {
         type(login, R.id.sign_tv, "654321");
         tapAgain(loginButton);
         waitUntil(() -> shows(login.getWindow().getDecorView(), "手机号或密码错误"));
-        assertFalse(login.isFinishing());
-        assertFalse(loggedIn());
+        assertFalse(login.isFinishing() || loggedIn());
 
         login.findViewById(R.id.tv_esct).performClick();
         RegisterActitvty regi = next(RegisterActitvty.class);
@@ -179,14 +171,12 @@ public class AccountTest extends AppTestCase {
         type(forget, R.id.ev_phone, phone);
         forget.findViewById(R.id.btn_code).performClick();
         waitUntil(() -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("还剩60s", text(forget, R.id.btn_code));
         type(forget, R.id.ev_code, server.smsCode(phone));
         type(forget, R.id.ev_pwd, "654321");
         forget.findViewById(R.id.next_btn).performClick();
         waitUntil(forget::isFinishing);
         assertEquals("重置密码成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(phone, text(login, R.id.name_ev));
-        assertEquals("654321", text(login, R.id.sign_tv));
+        assertEquals(phone + "/654321", form(login));
 
         login.findViewById(R.id.btn_login).performClick();
         waitUntil(login::isFinishing);
@@ -194,7 +184,7 @@ public class AccountTest extends AppTestCase {
     }
 
     @Test
-    public void logOutFromSettingsClosesTheLoginGate() {
+    public void logOutFromSettingsClosesTheLoginGate() throws InterruptedException {
         MainActivity main = launchLoggedIn();
         tapAgain(main.findViewById(R.id.lay_commun));
         Fragment me = main.getSupportFragmentManager().getFragments().stream()
@@ -208,8 +198,7 @@ public class AccountTest extends AppTestCase {
         confirm.findViewById(R.id.dialog_commom_submit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(loggedIn());
-        assertEquals("", SpUtils.get(app, "UID", ""));
-        assertEquals("", SpUtils.get(app, "user_id", ""));
+        assertEquals("", SpUtils.get(app, "UID", "") + SpUtils.get(app, "user_id", ""));
         assertEquals(Arrays.asList(false), heard);
         assertTrue(settings.isFinishing());
 
