@@ -78,6 +78,11 @@ public class AppUpgradeManager implements AppUpgrade {
     public void init(Activity activity) {
         mActivity = new WeakReference<>(activity);
         mAppContext = activity.getApplicationContext();
+        //新页面自己会再检查：不再等上一个页面没有结束的检查
+        if (mDisposable != null) {
+            mDisposable.dispose();
+            mDisposable = null;
+        }
         registerDownloadReceiver();
     }
 
