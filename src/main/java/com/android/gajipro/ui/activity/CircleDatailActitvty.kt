@@ -67,7 +67,7 @@ class CircleDatailActitvty : KQListActivity<ICircleDatailViewModel, CricleDYMult
             //通过adapter和position获取当前项的实体数据
             val item = adapter.getItem(position) as CricleDYMultipleItem
             var bean = item.dynamicInfo
-            if (multiAdapter.getItemViewType(position) == 1) {
+            if (multiAdapter.getItemViewType(position + multiAdapter.headerLayoutCount) == 1) {
                 if (viewId == R.id.post_img) {
                     var pzlist = ArrayList<LocalMedia>()
                     var localMedia = LocalMedia()
