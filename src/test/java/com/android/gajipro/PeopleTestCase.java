@@ -23,6 +23,7 @@ import com.android.gajipro.ui.activity.MainActivity;
 import com.android.gajipro.ui.activity.SearchActitvty;
 import com.android.gajipro.ui.activity.UserPagerActitvty;
 import com.android.gajipro.ui.fragment.SourchUserFragment;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -88,22 +89,17 @@ public abstract class PeopleTestCase extends AppTestCase {
 
     /** Waits until the list holds this many data rows and lays it out. */
     protected static RecyclerView rows(RecyclerView list, int count) {
-        until(() -> list.getAdapter() != null && dataCount(list) == count);
+        until(() -> list.getAdapter() != null && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == count);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
         return list;
     }
 
-    private static int dataCount(RecyclerView list) {
-        return ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
-    }
-
     /** The view with this id in the data row at this position (after any header). */
     protected static View row(RecyclerView list, int position, int id) {
-        com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter =
-                (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter();
-        View item = list.findViewHolderForAdapterPosition(position + adapter.getHeaderLayoutCount()).itemView;
+        int header = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getHeaderLayoutCount();
+        View item = list.findViewHolderForAdapterPosition(position + header).itemView;
         return id == 0 ? item : item.findViewById(id);
     }
 
