@@ -334,6 +334,7 @@ class DynamicDatailActitvty : KQListActivity<IDynamicDatailViewModel, DynamicRvi
     var replyBean: DynamicRview? = null
     override fun replySuccful(dynamicRview: DynamicRview, posi: Int) {
         commentAdapter?.setData(posi, dynamicRview)
+        replyBean = null
         findViewById<EditText>(R.id.m_send_message_edit).setText("")
         showSnackSuccessMessage("回复成功")
     }
