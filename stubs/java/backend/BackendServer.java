@@ -193,6 +193,9 @@ public class BackendServer {
     /** The last SMS code generated for this phone (what the console printed), or null. */
     public synchronized String smsCode(String phone) { return lastCodes.get(phone); }
 
+    /** The reports received so far (/api/dynamic/report), oldest first. */
+    public synchronized List<Map<String, Object>> reports() { return new ArrayList<>(reports); }
+
     public static void main(String[] args) {
         BackendServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("Backend stand-in listening on " + s.url());
