@@ -190,18 +190,20 @@ public class FeedTest extends AppTestCase {
 
     /** Publishes through the app's own call; returns the post id. */
     static String post(String uid, String content, String imgs) {
-        Map<String, Object> map = new HashMap<>();
-        map.put("uid", uid);
-        map.put("content", content);
+        Map<String, Object> map = map("uid", uid, "content", content);
         if (imgs != null) map.put("imgs", imgs);
         return (String) ((Map<?, ?>) await(DynamicDataRepositiory.pubDynamic(map)).getData()).get("id");
     }
 
+    /** The post as the given user sees it (likes, islike, reviews). */
     static DynamicInfo likes(String uid, String id) {
+        return await(DynamicDataRepositiory.getDynamicDatatil(map("uid", uid, "dynamic_id", id))).getData();
+    }
+
+    static Map<String, Object> map(Object... keysAndValues) {
         Map<String, Object> map = new HashMap<>();
-        map.put("uid", uid);
-        map.put("dynamic_id", id);
-        return await(DynamicDataRepositiory.getDynamicDatatil(map)).getData();
+        for (int i = 0; i < keysAndValues.length; i += 2) map.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        return map;
     }
 
     /** Like waitUntil, letting the main looper's clock run (refresh animations, delayed posts). */
@@ -260,7 +262,9 @@ public class FeedTest extends AppTestCase {
         return ((DynamicMultipleItem) data(list).get(i)).getDynamicInfo();
     }
 
+    /** The bound row at adapter position i, scrolling to it (null until it is laid out). */
     static View row(RecyclerView list, int i) {
+        list.scrollToPosition(i);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
         return holder == null ? null : holder.itemView;
     }
