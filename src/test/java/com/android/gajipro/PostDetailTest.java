@@ -1,9 +1,7 @@
 package com.android.gajipro;
 
 import static com.android.gajipro.FeedTest.*;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,22 +9,19 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.baselibrary.bean.dynamic.DynamicReply;
-import com.android.baselibrary.bean.dynamic.DynamicRview;
+import com.android.baselibrary.bean.dynamic.*;
 import com.android.baselibrary.http.repositiory.DynamicDataRepositiory;
 import com.android.baselibrary.utils.SpUtils;
-import com.android.gajipro.ui.activity.DynamicDatailActitvty;
-import com.android.gajipro.ui.activity.ReportDynamicActivity;
-import com.android.gajipro.ui.activity.ReviewDatailActivity;
+import com.android.gajipro.ui.activity.*;
 import com.android.gajipro.ui.fragment.DynamicGoodFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.*;
 
 /** J16–J21: a post's detail and comments, commenting, replying, the replies page, deleting, reporting a post. */
 public class PostDetailTest extends AppTestCase {
@@ -43,7 +38,7 @@ public class PostDetailTest extends AppTestCase {
         RecyclerView rows = detail.findViewById(R.id.swipe_target);
         until(() -> data(rows).size() == 1 && row(rows, 1) != null);
         String shown = texts(detail.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("用户" + author[0].substring(7) + "|") && shown.contains("a post|") && shown.contains("评论（1)|"));
+        assertTrue(shown, shown.contains(name(author) + "|") && shown.contains("a post|") && shown.contains("评论（1)|"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_follow).getVisibility());
         assertTrue(texts(row(rows, 1)).contains("first|"));
 
@@ -102,7 +97,7 @@ public class PostDetailTest extends AppTestCase {
         until(() -> data(replies).size() == 4);
         DynamicReply mine = (DynamicReply) data(replies).get(0);
         assertEquals("to r1", mine.getContent());
-        assertEquals("用户" + author[0].substring(7), mine.getReply_user().getName());
+        assertEquals(name(author), mine.getReply_user().getName());
 
         page.findViewById(R.id.title_back).performClick();
         shadowOf(detail).receiveResult(page.getIntent(), Activity.RESULT_OK, shadowOf(page).getResultIntent());
@@ -129,7 +124,7 @@ public class PostDetailTest extends AppTestCase {
         row(rows, 1).findViewById(R.id.tv_delete).performClick();
         choose(detail, R.id.botton_item1);
         until(() -> shows(detail, "删除评论成功") && data(rows).size() == 1);
-        assertEquals(1, likes(me, id).getReviews());
+        assertEquals(1, seen(me, id).getReviews());
 
         row(rows, 1).findViewById(R.id.layout_reply).performClick();
         ReviewDatailActivity page = next(ReviewDatailActivity.class);
@@ -157,16 +152,18 @@ public class PostDetailTest extends AppTestCase {
         report.findViewById(R.id.btn_sumit).performClick();
         until(() -> "提交成功，我们会尽快审核".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(report.isFinishing());
-        assertEquals(chosen, server.reports().get(server.reports().size() - 1).get("content"));
-        assertEquals(id, server.reports().get(server.reports().size() - 1).get("dynamic_id"));
+        Map<String, Object> last = server.reports().get(server.reports().size() - 1);
+        assertEquals(Arrays.asList(id, chosen), Arrays.asList(last.get("dynamic_id"), last.get("content")));
     }
-
-    // ---- helpers
 
     /** The post detail as the feeds open it (ARouter's intent: extra dynamic_id). */
     DynamicDatailActitvty open(String id) {
         Intent intent = new Intent(app, DynamicDatailActitvty.class).putExtra("dynamic_id", id);
         return Robolectric.buildActivity(DynamicDatailActitvty.class, intent).setup().get();
+    }
+
+    static String name(String[] account) {
+        return "用户" + account[0].substring(7);
     }
 
     static String comment(String uid, String id, String text) {
@@ -182,14 +179,5 @@ public class PostDetailTest extends AppTestCase {
         Thread.sleep(1100);
         ((TextView) screen.findViewById(R.id.m_send_message_edit)).setText(text);
         screen.findViewById(R.id.m_send_message_btn).performClick();
-    }
-
-    static void choose(FragmentActivity screen, int item) {
-        until(() -> screen.getSupportFragmentManager().findFragmentByTag("tag") != null);
-        ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("tag")).getDialog().findViewById(item).performClick();
-    }
-
-    static boolean shows(Activity screen, String text) {
-        return texts(screen.getWindow().getDecorView()).contains(text + "|");
     }
 }
