@@ -6,6 +6,7 @@ import android.app.Application
 import android.content.Context
 import android.os.Build
 import android.os.Bundle
+import android.view.View
 
 import androidx.multidex.MultiDex
 
@@ -18,6 +19,8 @@ import com.kk.taurus.playerbase.config.PlayerConfig
 import com.kk.taurus.playerbase.config.PlayerLibrary
 import com.kk.taurus.playerbase.entity.DecoderPlan
 import com.kk.taurus.playerbase.record.PlayRecordManager
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.wrapper.RefreshHeaderWrapper
 
 import java.util.Collections
 import java.util.LinkedList
@@ -202,6 +205,8 @@ class BaseApplication : Application() {
         }
         ARouter.setExecutor( ThreadPoolExecutor(0, Integer.MAX_VALUE, 60L,TimeUnit.SECONDS, SynchronousQueue()))
         ARouter.init(this)
+        //列表的下拉刷新头(autoRefresh 需要它才会开始刷新)
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator { context, _ -> RefreshHeaderWrapper(View(context)) }
         //配置播放器，内核选择IjkPlayer
         PlayerConfig.addDecoderPlan(DecoderPlan(PLAN_ID_IJK, IjkPlayer::class.java.name, "IjkPlayer"))
         PlayerConfig.setDefaultPlanId(PLAN_ID_IJK)
