@@ -99,14 +99,14 @@ class PubDynamicActitvty : TSActivity<IPubDynamicViewModel>(), IPubDynamicView {
                             //末尾是空的占位项,不足9项时先去掉
                             val selectList = ArrayList<LocalMedia>()
                             selectList.addAll(photoAdapter?.data!!)
-                            if (selectList.size < 9)
+                            if (StringUtils.isSpace(selectList[selectList.size - 1].compressPath))
                                 (selectList.removeAt(selectList.size - 1))
                             viewModel?.openPhoto(selectList)
                         } else {
                             // 预览
                             val selectList = ArrayList<LocalMedia>()
                             selectList.addAll(photoAdapter?.data!!)
-                            if (selectList.size < 9)
+                            if (StringUtils.isSpace(selectList[selectList.size - 1].compressPath))
                                 (selectList.removeAt(selectList.size - 1))
                             PictureSelector.create(this@PubDynamicActitvty)
                                 .themeStyle(R.style.picture_default_style)
