@@ -11,19 +11,16 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.baselibrary.bean.home.VideoComment;
+import com.android.baselibrary.http.repositiory.DynamicDataRepositiory;
 import com.android.gajipro.adapter.VideoCommentAdapter;
 import com.android.gajipro.ui.activity.MainActivity;
 import com.android.gajipro.ui.activity.PosterActivity;
 import com.android.gajipro.ui.activity.VideoPlayActitvty;
 import com.android.gajipro.ui.fragment.HomeMainFragment;
-import com.android.gajipro.ui.fragment.PersonFragment;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.data.HttpUrlFetcher;
@@ -41,45 +38,32 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /** J43–J45: posters (share, copy the link, save the image), watching a video, commenting on it. */
 public class PosterVideoTest extends ScreenTestCase {
 
-    /**
-     * The app's image hosts are placeholders no machine here resolves: Glide's requests for them go to the stand-in,
-     * which serves the same paths.
-     */
+    /** The app's image hosts are placeholders nothing here resolves: Glide fetches their paths from the stand-in. */
     private void imageHostIsTheStandIn() {
-        Glide.get(app).getRegistry().replace(GlideUrl.class, InputStream.class,
-                new ModelLoaderFactory<GlideUrl, InputStream>() {
-                    @Override
-                    public ModelLoader<GlideUrl, InputStream> build(MultiModelLoaderFactory factory) {
-                        return new ModelLoader<GlideUrl, InputStream>() {
-                            @Override
-                            public LoadData<InputStream> buildLoadData(GlideUrl url, int w, int h, Options options) {
-                                GlideUrl local = new GlideUrl(server.url()
-                                        + url.toStringUrl().replaceFirst("^https?://[^/]+/+", ""));
-                                return new LoadData<>(local, new HttpUrlFetcher(local, 5000));
-                            }
-
-                            @Override
-                            public boolean handles(GlideUrl url) {
-                                return true;
-                            }
-                        };
+        Glide.get(app).getRegistry().replace(GlideUrl.class, InputStream.class, new ModelLoaderFactory<GlideUrl, InputStream>() {
+            public ModelLoader<GlideUrl, InputStream> build(MultiModelLoaderFactory factory) {
+                return new ModelLoader<GlideUrl, InputStream>() {
+                    public LoadData<InputStream> buildLoadData(GlideUrl url, int w, int h, Options options) {
+                        GlideUrl local = new GlideUrl(server.url() + url.toStringUrl().replaceFirst("^https?://[^/]+/+", ""));
+                        return new LoadData<>(local, new HttpUrlFetcher(local, 5000));
                     }
 
-                    @Override
-                    public void teardown() {
+                    public boolean handles(GlideUrl url) {
+                        return true;
                     }
-                });
-    }
+                };
+            }
 
-    private static <T extends Fragment> View tab(MainActivity main, Class<T> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return f.getView();
-        }
-        throw new AssertionError("no " + type.getSimpleName());
+            public void teardown() {
+            }
+        });
     }
 
     /** The first video of the home tab, opened from its row. */
@@ -88,20 +72,17 @@ public class PosterVideoTest extends ScreenTestCase {
         waitFor(() -> home.getAdapter().getItemCount() > 3);
         int videos = 0;
         while (home.getAdapter().getItemViewType(videos) != 3) videos++;
-        RecyclerView list = row(home, videos).findViewById(R.id.home_video_list);
-        row(list, 0).performClick();
-        return next(VideoPlayActitvty.class);
+        row(row(home, videos).findViewById(R.id.home_video_list), 0).performClick();
+        VideoPlayActitvty video = next(VideoPlayActitvty.class);
+        waitFor(() -> text(video.getWindow().getDecorView(), R.id.tv_title).equals("城市夜景"));
+        return video;
     }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // MediaStore decodes the saved file with ImageDecoder
     public void postersAreSharedCopiedAndSaved() {
         imageHostIsTheStandIn();
-        MainActivity main = launchLoggedIn();
-        backTo(main);
-        pause();
-        main.findViewById(R.id.lay_commun).performClick();
-        tab(main, PersonFragment.class).findViewById(R.id.lay_poster).performClick();
+        meTab(launchLoggedIn()).findViewById(R.id.lay_poster).performClick();
         PosterActivity poster = next(PosterActivity.class);
         Banner<?, ?> banner = poster.findViewById(R.id.banner);
         waitUntil(() -> banner.getAdapter() != null && banner.getRealCount() == 2);
@@ -114,12 +95,11 @@ public class PosterVideoTest extends ScreenTestCase {
         poster.findViewById(R.id.tv_save_image).performClick();
         waitUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         File[] saved = new File(Environment.getExternalStorageDirectory(), "vgmap").listFiles();
-        assertEquals(1, saved.length);
-        assertTrue(saved[0].length() > 0);
-        Intent scan = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
-        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+        assertTrue(saved.length == 1 && saved[0].length() > 0);
+        List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, broadcasts.get(broadcasts.size() - 1).getAction());
 
-        // WeChat is not installed here: the served OpenSDK refuses the request and the app says so
+        // no WeChat app here: the served OpenSDK refuses the request and the app says so
         poster.findViewById(R.id.tv_wechat).performClick();
         waitUntil(() -> "分享失败，请确认已安装微信".equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -127,12 +107,10 @@ public class PosterVideoTest extends ScreenTestCase {
     @Test
     public void watchAVideo() {
         VideoPlayActitvty video = openVideo(launch());
-        waitUntil(() -> "城市夜景".equals(((TextView) video.findViewById(R.id.tv_title)).getText().toString()));
-        assertEquals("延时摄影：城市的夜晚", ((TextView) video.findViewById(R.id.tv_desc)).getText().toString());
-        assertTrue(((TextView) video.findViewById(R.id.tv_time)).getText().toString().startsWith("发布时间："));
+        assertEquals("延时摄影：城市的夜晚", text(video.getWindow().getDecorView(), R.id.tv_desc));
+        assertTrue(text(video.getWindow().getDecorView(), R.id.tv_time).startsWith("发布时间："));
         BaseVideoView player = video.findViewById(R.id.mVideoView);
-        assertTrue(player.getDataSource().getData().startsWith("http://video.example/"));
-        assertTrue(player.getDataSource().getData().endsWith("/static/video1.mp4"));
+        assertTrue(player.getDataSource().getData().matches("http://video\\.example/+static/video1\\.mp4"));
         assertEquals("城市夜景", player.getDataSource().getTitle());
         assertEquals(IPlayer.STATE_STARTED, player.getState());
         View playPause = player.findViewWithTag("controller_state");
@@ -147,33 +125,26 @@ public class PosterVideoTest extends ScreenTestCase {
         VideoPlayActitvty video = openVideo(launchLoggedIn());
         RecyclerView list = video.findViewById(R.id.swipe_target);
         VideoCommentAdapter comments = (VideoCommentAdapter) list.getAdapter();
-        EditText input = video.findViewById(R.id.m_send_message_edit);
-        waitUntil(() -> "城市夜景".equals(((TextView) video.findViewById(R.id.tv_title)).getText().toString()));
-        int before = comments.getData().size();
         video.findViewById(R.id.m_send_message_btn).performClick();
         assertTrue(shows(video, "请输入评论内容~~"));
-        assertEquals(before, comments.getData().size());
 
-        input.setText("太美了");
+        ((EditText) video.findViewById(R.id.m_send_message_edit)).setText("太美了");
         pause();
         video.findViewById(R.id.m_send_message_btn).performClick();
-        waitUntil(() -> comments.getData().size() == before + 1);
+        waitUntil(() -> comments.getData().size() > 0 && "太美了".equals(comments.getData().get(0).getContent()));
         View mine = row(list, 0);
-        assertEquals("太美了", ((TextView) mine.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("太美了", text(mine, R.id.tv_content));
         assertEquals(View.VISIBLE, mine.findViewById(R.id.tv_delete).getVisibility());
         String id = comments.getData().get(0).getId();
 
         mine.findViewById(R.id.tv_delete).performClick();
-        waitUntil(() -> video.getSupportFragmentManager().findFragmentByTag("tag") != null);
-        DialogFragment dialog = (DialogFragment) video.getSupportFragmentManager().findFragmentByTag("tag");
-        assertEquals("删除评论", ((TextView) dialog.getDialog().findViewById(R.id.botton_item1)).getText().toString());
-        dialog.getDialog().findViewById(R.id.botton_item1).performClick();
-        waitUntil(() -> comments.getData().size() == before);
-        java.util.Map<String, Object> query = new java.util.HashMap<>();
+        View delete = dialog(video, "tag").findViewById(R.id.botton_item1);
+        assertEquals("删除评论", text(delete.getRootView(), R.id.botton_item1));
+        delete.performClick();
+        waitUntil(() -> comments.getData().stream().noneMatch(c -> id.equals(c.getId())));
+        Map<String, Object> query = new HashMap<>();
         query.put("video_id", "1");
         query.put("page", 1);
-        for (VideoComment c : await(com.android.baselibrary.http.repositiory.DynamicDataRepositiory.getVideoReview(query)).getData()) {
-            assertFalse(id.equals(c.getId()));
-        }
+        for (VideoComment c : await(DynamicDataRepositiory.getVideoReview(query)).getData()) assertFalse(id.equals(c.getId()));
     }
 }

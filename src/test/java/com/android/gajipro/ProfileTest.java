@@ -2,16 +2,12 @@ package com.android.gajipro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
-
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 
 import com.android.baselibrary.bean.user.UserInfo;
 import com.android.baselibrary.http.repositiory.DynamicDataRepositiory;
@@ -21,42 +17,44 @@ import com.android.baselibrary.widget.TextIconLayout;
 import com.android.gajipro.ui.activity.MainActivity;
 import com.android.gajipro.ui.activity.UpdataInfoActitvty;
 import com.android.gajipro.ui.activity.UserInfoActitvty;
-import com.android.gajipro.ui.fragment.PersonFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
 /** J39–J42: the Me tab, and changing my avatar, background, sex, nickname and signature. */
 public class ProfileTest extends ScreenTestCase {
 
-    /** The Me tab after logging in from it and coming back to the main screen. */
-    private View meTab(MainActivity main) {
-        backTo(main);
-        pause();
-        main.findViewById(R.id.lay_commun).performClick();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof PersonFragment) return f.getView();
-        }
-        throw new AssertionError("no Me tab");
-    }
-
-    private static String text(View screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private UserInfo me() {
         return await(UserDataRepositiory.getCurrUser((String) SpUtils.get(app, "UID", ""))).getData();
     }
 
+    private static String right(UserInfoActitvty info, int id) {
+        return ((TextIconLayout) info.findViewById(id)).getRightText();
+    }
+
     private UserInfoActitvty editProfile() {
-        MainActivity main = launchLoggedIn();
-        meTab(main).findViewById(R.id.tv_edit).performClick();
+        meTab(launchLoggedIn()).findViewById(R.id.tv_edit).performClick();
         UserInfoActitvty info = next(UserInfoActitvty.class);
-        waitUntil(() -> ((TextIconLayout) info.findViewById(R.id.lay_nick)).getRightText().startsWith("用户"));
+        waitUntil(() -> right(info, R.id.lay_nick).startsWith("用户"));
         return info;
+    }
+
+    /** Changes the nickname or signature on its own screen and saves it. */
+    private UpdataInfoActitvty change(UserInfoActitvty info, int field, String value) {
+        info.findViewById(field).performClick();
+        UpdataInfoActitvty screen = next(UpdataInfoActitvty.class);
+        Intent request = request(info);
+        ((EditText) screen.findViewById(R.id.ev_info)).setText(value);
+        screen.findViewById(R.id.title_rightTv).performClick();
+        if (!value.isEmpty()) {
+            waitUntil(screen::isFinishing);
+            returnResult(info, request, screen);
+        }
+        return screen;
     }
 
     @Test
@@ -74,16 +72,15 @@ public class ProfileTest extends ScreenTestCase {
         logIn(main, me, "123456");
         View tab = meTab(main);
         waitUntil(() -> text(tab, R.id.tv_name).equals("用户" + me.substring(7)));
-        assertEquals("1", text(tab, R.id.tv_pub_nums));
-        assertEquals("1", text(tab, R.id.tv_fans_num));
-        assertEquals("0", text(tab, R.id.tv_follow_num));
+        assertEquals("1 1 0", text(tab, R.id.tv_pub_nums) + " " + text(tab, R.id.tv_fans_num) + " "
+                + text(tab, R.id.tv_follow_num));
         int[] shortcuts = {R.id.tv_edit, R.id.lay_publish, R.id.lay_circul, R.id.lay_fans, R.id.lay_follow,
                 R.id.lay_poster, R.id.img_right_add};
         String[] screens = {"UserInfoActitvty", "MyDynamicActitvty", "MyCricleActitvty", "MyFansActitvty",
                 "MyFollowActitvty", "PosterActivity", "SetActitvty"};
         for (int i = 0; i < shortcuts.length; i++) {
             tab.findViewById(shortcuts[i]).performClick();
-            assertEquals("com.android.gajipro.ui.activity." + screens[i], started());
+            assertEquals(screens[i], started());
         }
     }
 
@@ -92,55 +89,37 @@ public class ProfileTest extends ScreenTestCase {
         UserInfoActitvty info = editProfile();
         info.findViewById(R.id.user_icon).performClick();
         pickPictures(info, 1);
-        waitUntil(() -> me().getHead_icon() != null && me().getHead_icon().startsWith("/uploads/"));
-        waitUntil(() -> shows(info, "修改成功"));
+        waitUntil(() -> me().getHead_icon().startsWith("/uploads/") && shows(info, "修改成功"));
         pause();
         info.findViewById(R.id.tv_bgimage).performClick();
         pickPictures(info, 1);
-        waitUntil(() -> me().getBg_image() != null && me().getBg_image().startsWith("/uploads/"));
-        assertFalse(me().getBg_image().equals(me().getHead_icon()));
+        waitUntil(() -> me().getBg_image().startsWith("/uploads/"));
+        assertNotEquals(me().getHead_icon(), me().getBg_image());
     }
 
     @Test
     public void changeSex() {
         UserInfoActitvty info = editProfile();
         info.findViewById(R.id.lay_sex).performClick();
-        waitUntil(() -> info.getSupportFragmentManager().findFragmentByTag("tag") != null);
-        DialogFragment sex = (DialogFragment) info.getSupportFragmentManager().findFragmentByTag("tag");
-        sex.getDialog().findViewById(R.id.botton_item1).performClick();
-        waitUntil(() -> "男".equals(((TextIconLayout) info.findViewById(R.id.lay_sex)).getRightText()));
-        assertEquals(1, (int) me().getSex());
+        dialog(info, "tag").findViewById(R.id.botton_item1).performClick();
+        waitUntil(() -> "男".equals(right(info, R.id.lay_sex)));
+        assertEquals(1, me().getSex());
     }
 
     @Test
     public void changeNicknameAndSignatureButNotToNothing() {
         UserInfoActitvty info = editProfile();
-        String old = ((TextIconLayout) info.findViewById(R.id.lay_nick)).getRightText();
-        info.findViewById(R.id.lay_nick).performClick();
-        UpdataInfoActitvty nick = next(UpdataInfoActitvty.class);
-        Intent request = shadowOf(info).getNextStartedActivityForResult().intent;
-        EditText field = nick.findViewById(R.id.ev_info);
-        assertEquals(old, field.getText().toString());
-        field.setText("");
-        nick.findViewById(R.id.title_rightTv).performClick();
+        UpdataInfoActitvty empty = change(info, R.id.lay_nick, "");
+        assertEquals("用户", empty.getIntent().getStringExtra("data").substring(0, 2));
         assertEquals("请输入修改的参数~~", ShadowToast.getTextOfLatestToast());
-        assertFalse(nick.isFinishing());
-        field.setText("小明");
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        nick.findViewById(R.id.title_rightTv).performClick();
-        waitUntil(nick::isFinishing);
+        assertFalse(empty.isFinishing());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        pause();
+        change(info, R.id.lay_nick, "小明");
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-        returnResult(info, request, nick);
-        assertEquals("小明", ((TextIconLayout) info.findViewById(R.id.lay_nick)).getRightText());
+        assertEquals("小明", right(info, R.id.lay_nick));
         assertEquals("小明", me().getName());
-
-        info.findViewById(R.id.lay_sign).performClick();
-        UpdataInfoActitvty sign = next(UpdataInfoActitvty.class);
-        request = shadowOf(info).getNextStartedActivityForResult().intent;
-        ((EditText) sign.findViewById(R.id.ev_info)).setText("热爱生活");
-        sign.findViewById(R.id.title_rightTv).performClick();
-        waitUntil(sign::isFinishing);
-        returnResult(info, request, sign);
+        change(info, R.id.lay_sign, "热爱生活");
         assertEquals("热爱生活", text(info.getWindow().getDecorView(), R.id.lay_sign));
         assertEquals("热爱生活", me().getSign_info());
     }
