@@ -32,7 +32,10 @@ import com.kk.taurus.playerbase.player.IPlayer;
 import com.kk.taurus.playerbase.widget.BaseVideoView;
 import com.youth.banner.Banner;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.runners.model.Statement;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,6 +47,20 @@ import java.util.Map;
 
 /** J43–J45: posters (share, copy the link, save the image), watching a video, commenting on it. */
 public class PosterVideoTest extends ScreenTestCase {
+
+    /** The native-graphics test runs in its own sandbox, whose AppTestCase starts a stand-in of its own: the tests
+     * after it must find theirs again. */
+    @Rule
+    public final TestRule keepTheStandIn = (test, description) -> new Statement() {
+        public void evaluate() throws Throwable {
+            String url = System.getProperty("gajipro.api.url");
+            try {
+                test.evaluate();
+            } finally {
+                if (url != null) System.setProperty("gajipro.api.url", url);
+            }
+        }
+    };
 
     /** The app's image hosts are placeholders nothing here resolves: Glide fetches their paths from the stand-in. */
     private void imageHostIsTheStandIn() {
