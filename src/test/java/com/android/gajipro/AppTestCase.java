@@ -13,6 +13,13 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.HttpUrlFetcher;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 import com.android.baselibrary.http.repositiory.UserDataRepositiory;
 import com.android.baselibrary.utils.SpUtils;
 import com.android.gajipro.ui.activity.LoginActitvty;
@@ -27,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.io.InputStream;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
@@ -50,6 +58,32 @@ public abstract class AppTestCase {
             }
         }
         app = RuntimeEnvironment.getApplication();
+        Glide glide = Glide.get(app);
+        if (glide != imagesMapped) {
+            glide.getRegistry().replace(GlideUrl.class, InputStream.class, new ImageHosts());
+            imagesMapped = glide;
+        }
+    }
+
+    private static Glide imagesMapped;
+
+    /** The app's image hosts are placeholders nothing here resolves: Glide fetches their paths from the stand-in. */
+    private static class ImageHosts implements ModelLoaderFactory<GlideUrl, InputStream>, ModelLoader<GlideUrl, InputStream> {
+        public ModelLoader<GlideUrl, InputStream> build(MultiModelLoaderFactory factory) {
+            return this;
+        }
+
+        public LoadData<InputStream> buildLoadData(GlideUrl url, int width, int height, Options options) {
+            GlideUrl local = new GlideUrl(server.url() + url.toStringUrl().replaceFirst("^https?://[^/]+/+", ""));
+            return new LoadData<>(local, new HttpUrlFetcher(local, 5000));
+        }
+
+        public boolean handles(GlideUrl url) {
+            return true;
+        }
+
+        public void teardown() {
+        }
     }
 
     /** ARouter keeps its routes and context for the whole JVM: the next test's process initialises it again. */

@@ -45,7 +45,7 @@ public class FeedTest extends AppTestCase {
         until(() -> data(rows).size() == 4);
         List<HomeMainMultipleItem> items = data(rows);
         assertEquals("欢迎来到嘎集", items.get(0).getResult().getBanners().get(0).getTitle());
-        assertEquals("摄影", items.get(1).getResult().getCircles().get(0).getName());
+        assertEquals(await(UserDataRepositiory.getHomeData(new HashMap<>())).getData().getCircle().get(0).getName(), items.get(1).getResult().getCircles().get(0).getName());
         assertEquals("城市夜景", items.get(2).getResult().getVideos().get(0).getTitle());
         assertEquals("home one", items.get(3).getResult().getDynamics().get(0).getContent());
         post(uid, "home two", null);

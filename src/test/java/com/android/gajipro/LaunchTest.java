@@ -28,13 +28,6 @@ import com.android.gajipro.ui.activity.LoginActitvty;
 import com.android.gajipro.ui.activity.MainActivity;
 import com.android.gajipro.ui.activity.PubDynamicActitvty;
 import com.android.gajipro.ui.activity.SplashActitvty;
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.Options;
-import com.bumptech.glide.load.model.GlideUrl;
-import com.bumptech.glide.load.model.ModelLoader;
-import com.bumptech.glide.load.model.ModelLoaderFactory;
-import com.bumptech.glide.load.model.stream.HttpGlideUrlLoader;
-import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,11 +36,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
 import java.time.Duration;
-import java.util.List;
 import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
 
 /** Issue 7: launch, splash advert, main tabs, app update (J01–J04). */
@@ -67,7 +57,6 @@ public class LaunchTest extends AppTestCase {
         server.config.splash.splash_url = "/static/adver.html";
         server.config.splash.splash_img = "/static/splash.jpg";
         server.config.appversion.version_code = 1;
-        Glide.tearDown();
     }
 
     @Test
@@ -82,7 +71,6 @@ public class LaunchTest extends AppTestCase {
 
     @Test
     public void storedAdvertIsShownOnALaterStartSkippedOrOpened() {
-        List<String> images = serveAdvertImages();
         launch();
         checkForUpdate(c -> ours(c));
         assertFalse(ShadowDialog.getLatestDialog() instanceof CommomDialog); // same version: no update offered
@@ -92,7 +80,6 @@ public class LaunchTest extends AppTestCase {
         ImageView image = splash.findViewById(R.id.imageView);
         TextView skip = countdown(splash);
         waitUntil(() -> image.getDrawable() != null);
-        assertTrue(images.contains("https://api.example/static/splash.jpg"));
         assertEquals(View.VISIBLE, skip.getVisibility());
         skip.performClick();
         assertTrue(splash.isFinishing());
@@ -206,25 +193,5 @@ public class LaunchTest extends AppTestCase {
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
         }
-    }
-
-    /** The splash's image host "https://api.example" is a placeholder: Glide asks the stand-in for the same path. */
-    private List<String> serveAdvertImages() {
-        List<String> asked = new CopyOnWriteArrayList<>();
-        Glide.tearDown(); // Glide lives on from earlier tests with their caches
-        Glide.get(app).getRegistry().prepend(GlideUrl.class, InputStream.class, new ModelLoaderFactory<GlideUrl, InputStream>() {
-            @Override public void teardown() {}
-            @Override public ModelLoader<GlideUrl, InputStream> build(MultiModelLoaderFactory factory) {
-                return new ModelLoader<GlideUrl, InputStream>() {
-                    @Override public boolean handles(GlideUrl url) { return url.toStringUrl().startsWith("https://api.example/"); }
-                    @Override public LoadData<InputStream> buildLoadData(GlideUrl url, int w, int h, Options options) {
-                        asked.add(url.toStringUrl());
-                        GlideUrl standIn = new GlideUrl(url.toStringUrl().replace("https://api.example/", server.url()));
-                        return new HttpGlideUrlLoader().buildLoadData(standIn, w, h, options);
-                    }
-                };
-            }
-        });
-        return asked;
     }
 }

@@ -21,13 +21,6 @@ import com.android.gajipro.ui.activity.MainActivity;
 import com.android.gajipro.ui.activity.PosterActivity;
 import com.android.gajipro.ui.activity.VideoPlayActitvty;
 import com.android.gajipro.ui.fragment.HomeMainFragment;
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.Options;
-import com.bumptech.glide.load.data.HttpUrlFetcher;
-import com.bumptech.glide.load.model.GlideUrl;
-import com.bumptech.glide.load.model.ModelLoader;
-import com.bumptech.glide.load.model.ModelLoaderFactory;
-import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 import com.kk.taurus.playerbase.player.IPlayer;
 import com.kk.taurus.playerbase.widget.BaseVideoView;
 import com.youth.banner.Banner;
@@ -40,7 +33,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -62,27 +54,6 @@ public class PosterVideoTest extends ScreenTestCase {
         }
     };
 
-    /** The app's image hosts are placeholders nothing here resolves: Glide fetches their paths from the stand-in. */
-    private void imageHostIsTheStandIn() {
-        Glide.get(app).getRegistry().replace(GlideUrl.class, InputStream.class, new ModelLoaderFactory<GlideUrl, InputStream>() {
-            public ModelLoader<GlideUrl, InputStream> build(MultiModelLoaderFactory factory) {
-                return new ModelLoader<GlideUrl, InputStream>() {
-                    public LoadData<InputStream> buildLoadData(GlideUrl url, int w, int h, Options options) {
-                        GlideUrl local = new GlideUrl(server.url() + url.toStringUrl().replaceFirst("^https?://[^/]+/+", ""));
-                        return new LoadData<>(local, new HttpUrlFetcher(local, 5000));
-                    }
-
-                    public boolean handles(GlideUrl url) {
-                        return true;
-                    }
-                };
-            }
-
-            public void teardown() {
-            }
-        });
-    }
-
     /** The first video of the home tab, opened from its row. */
     private VideoPlayActitvty openVideo(MainActivity main) {
         RecyclerView home = tab(main, HomeMainFragment.class).findViewById(R.id.swipe_target);
@@ -98,7 +69,6 @@ public class PosterVideoTest extends ScreenTestCase {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // MediaStore decodes the saved file with ImageDecoder
     public void postersAreSharedCopiedAndSaved() {
-        imageHostIsTheStandIn();
         meTab(launchLoggedIn()).findViewById(R.id.lay_poster).performClick();
         PosterActivity poster = next(PosterActivity.class);
         Banner<?, ?> banner = poster.findViewById(R.id.banner);
