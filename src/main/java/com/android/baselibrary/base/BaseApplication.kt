@@ -20,6 +20,7 @@ import com.kk.taurus.playerbase.config.PlayerLibrary
 import com.kk.taurus.playerbase.entity.DecoderPlan
 import com.kk.taurus.playerbase.record.PlayRecordManager
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.wrapper.RefreshFooterWrapper
 import com.scwang.smart.refresh.layout.wrapper.RefreshHeaderWrapper
 
 import java.util.Collections
@@ -205,8 +206,9 @@ class BaseApplication : Application() {
         }
         ARouter.setExecutor( ThreadPoolExecutor(0, Integer.MAX_VALUE, 60L,TimeUnit.SECONDS, SynchronousQueue()))
         ARouter.init(this)
-        //列表的下拉刷新头(autoRefresh 需要它才会开始刷新)
+        //列表的下拉刷新头和上拉加载尾(autoRefresh、加载更多需要它们才会开始)
         SmartRefreshLayout.setDefaultRefreshHeaderCreator { context, _ -> RefreshHeaderWrapper(View(context)) }
+        SmartRefreshLayout.setDefaultRefreshFooterCreator { context, _ -> RefreshFooterWrapper(View(context)) }
         //配置播放器，内核选择IjkPlayer
         PlayerConfig.addDecoderPlan(DecoderPlan(PLAN_ID_IJK, IjkPlayer::class.java.name, "IjkPlayer"))
         PlayerConfig.setDefaultPlanId(PLAN_ID_IJK)
