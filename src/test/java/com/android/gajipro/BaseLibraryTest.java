@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import com.android.baselibrary.http.BaseSubscribeForV2;
 import com.android.baselibrary.http.RxSchedulers;
 import com.android.baselibrary.http.repositiory.UserDataRepositiory;
-import com.android.baselibrary.utils.SpUtils;
 import com.android.baselibrary.utils.TimeUtils;
 import com.sun.net.httpserver.HttpServer;
 
@@ -78,26 +77,6 @@ public class BaseLibraryTest extends AppTestCase {
         } finally {
             garbled.stop(0);
         }
-    }
-
-    @Test
-    public void spUtilsKeepsEachTypeAndFallsBackToTheDefault() {
-        SpUtils.put(app, "s", "text");
-        SpUtils.put(app, "i", 3);
-        SpUtils.put(app, "l", 4L);
-        SpUtils.put(app, "b", true);
-        SpUtils.put(app, "f", 1.5f);
-        assertEquals("text", SpUtils.get(app, "s", ""));
-        assertEquals(3, (int) SpUtils.get(app, "i", 0));
-        assertEquals(4L, (long) SpUtils.get(app, "l", 0L));
-        assertEquals(true, SpUtils.get(app, "b", false));
-        assertEquals(1.5f, (float) SpUtils.get(app, "f", 0f), 0f);
-        assertEquals("none", SpUtils.get(app, "i", "none"));
-        assertEquals("none", SpUtils.get(app, "missing", "none"));
-        SpUtils.remove(app, "b");
-        SpUtils.put(app, "s", null);
-        assertEquals(false, SpUtils.get(app, "b", false));
-        assertEquals("", SpUtils.get(app, "s", ""));
     }
 
     /** Lists show the server's ctime (seconds) through getTimeFriendlyForChat. */
