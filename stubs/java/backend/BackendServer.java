@@ -158,7 +158,7 @@ public class BackendServer {
     private final Map<String, Video> videos = new LinkedHashMap<>();
     private final Map<String, VideoComment> videoComments = new HashMap<>();
     private final List<Map<String, Object>> banners = new ArrayList<>();
-    private final List<Map<String, Object>> posters = new ArrayList<>();
+    public final List<Map<String, Object>> posters = new ArrayList<>();
     private final List<Notice> notices = new ArrayList<>();
     private final List<SysMsg> sysMsgs = new ArrayList<>();
     private final List<Map<String, Object>> reports = new ArrayList<>();

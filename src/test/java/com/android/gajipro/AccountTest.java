@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.android.baselibrary.base.BaseApplication;
 import com.android.baselibrary.http.repositiory.UserDataRepositiory;
 import com.android.baselibrary.utils.CountDownTimerUtils;
 import com.android.baselibrary.utils.SpUtils;
@@ -31,6 +32,7 @@ import com.android.gajipro.ui.fragment.PersonFragment;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -128,6 +130,18 @@ public class AccountTest extends AppTestCase {
         assertEquals(Arrays.asList(true), heard);
         String uid = (String) SpUtils.get(app, "UID", "");
         assertEquals(SpUtils.get(app, "user_id", ""), await(UserDataRepositiory.getCurrUser(uid)).getData().getUser_id());
+    }
+
+    /** A new process restored on the login screen alone: logging in still closes it. */
+    @Test
+    public void loginScreenRestoredAloneClosesAfterLoggingIn() {
+        String phone = signUp("123456");
+        BaseApplication.Companion.finishAllActivity();
+        LoginActitvty login = Robolectric.buildActivity(LoginActitvty.class).setup().get();
+        type(login, R.id.name_ev, phone);
+        type(login, R.id.sign_tv, "123456");
+        login.findViewById(R.id.btn_login).performClick();
+        waitUntil(() -> loggedIn() && login.isFinishing());
     }
 
     @Test

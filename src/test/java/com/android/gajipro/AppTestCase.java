@@ -25,6 +25,8 @@ import com.android.baselibrary.utils.SpUtils;
 import com.android.gajipro.ui.activity.LoginActitvty;
 import com.android.gajipro.ui.activity.MainActivity;
 import com.android.gajipro.ui.activity.SplashActitvty;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +36,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.io.IOException;
 import java.io.InputStream;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
@@ -168,6 +172,22 @@ public abstract class AppTestCase {
         MainActivity main = launch();
         logIn(main, phone, "123456");
         return main;
+    }
+
+    /** A pull-up to load more while the backend can't be reached, until the list has given up. */
+    protected static void loadMoreOffline(SmartRefreshLayout refresh) throws IOException {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("gajipro.api.url", "http://127.0.0.1:" + closed.getLocalPort() + "/");
+        }
+        try {
+            refresh.autoLoadMore();
+            waitUntil(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return refresh.getState() == RefreshState.None;
+            });
+        } finally {
+            System.setProperty("gajipro.api.url", server.url());
+        }
     }
 
     protected boolean loggedIn() {

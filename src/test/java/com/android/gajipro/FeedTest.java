@@ -11,8 +11,10 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.*;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.baselibrary.base.BaseFragment;
 import com.android.baselibrary.bean.dynamic.DynamicInfo;
 import com.android.baselibrary.bean.user.UserInfo;
 import com.android.baselibrary.http.repositiory.*;
@@ -27,6 +29,7 @@ import com.tencent.mm.opensdk.utils.ILog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
@@ -93,7 +96,7 @@ public class FeedTest extends AppTestCase {
     }
 
     @Test
-    public void followedFeedIsEmptyThenPagesUntilAShortPage() {
+    public void followedFeedIsEmptyThenPagesUntilAShortPage() throws Exception {
         String[] me = account(), other = account();
         for (int i = 0; i < 21; i++) post(other[1], "followed " + i, null);
         MainActivity main = launch();
@@ -104,6 +107,7 @@ public class FeedTest extends AppTestCase {
         refresh(rows).autoRefresh();
         until(() -> data(rows).size() == 20);
         assertEquals("followed 20", info(rows, 0).getContent());
+        loadMoreOffline(refresh(rows));
         refresh(rows).autoLoadMore();
         until(() -> data(rows).size() == 21);
         assertFalse(refresh(rows).autoLoadMore());
@@ -133,7 +137,8 @@ public class FeedTest extends AppTestCase {
     public void likeWhenLoggedOutOpensLoginThenLikesAndUnlikes() {
         String[] me = account();
         String id = post(account()[1], "like me", null);
-        RecyclerView rows = list(find(launch(), DynamicGoodFragment.class));
+        DynamicGoodFragment feed = find(launch(), DynamicGoodFragment.class);
+        RecyclerView rows = list(feed);
         until(() -> row(rows, 0) != null);
         Object loggedOut = rows.getAdapter();
         row(rows, 0).findViewById(R.id.tv_like).performClick();
@@ -143,6 +148,9 @@ public class FeedTest extends AppTestCase {
         login.findViewById(R.id.btn_login).performClick();
         // the feed reloads for the logged-in user
         until(() -> rows.getAdapter() != loggedOut && data(rows).size() > 0 && row(rows, 0) != null);
+        Map<?, ?> receivers = ReflectionHelpers.getField(LocalBroadcastManager.getInstance(app), "mReceivers");
+        assertEquals(1, receivers.keySet().stream().filter(r -> r instanceof BaseFragment.LoginReceiver
+                && ReflectionHelpers.getField(r, "this$0") == feed).count());   // its view made again, one listener
         TextView like = row(rows, 0).findViewById(R.id.tv_like);
         like.performClick();
         until(() -> "1".equals(like.getText().toString()) && info(rows, 0).getIslike() == 1);

@@ -115,6 +115,9 @@ public class LaunchTest extends AppTestCase {
         String phone = signUp("123456");
         MainActivity main = launch();
         ViewPager pages = main.findViewById(R.id.vp_home);
+        pages.setCurrentItem(2);         // a swipe, then the tab of the page shown before it
+        main.findViewById(R.id.lay_choice).performClick();
+        assertEquals(0, pages.getCurrentItem());
         main.findViewById(R.id.lay_book).performClick();
         assertEquals(1, pages.getCurrentItem());
         main.findViewById(R.id.lay_circle).performClick();

@@ -10,12 +10,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.android.baselibrary.bean.dynamic.*;
 import com.android.baselibrary.http.repositiory.DynamicDataRepositiory;
 import com.android.baselibrary.utils.SpUtils;
 import com.android.gajipro.ui.activity.*;
 import com.android.gajipro.ui.fragment.DynamicGoodFragment;
+import com.youth.banner.Banner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,7 +31,7 @@ public class PostDetailTest extends AppTestCase {
     @Test
     public void detailShowsThePostAndItsCommentsOrThatItIsGone() {
         String[] author = account();
-        String id = post(author[1], "a post", null);
+        String id = post(author[1], "a post", "/uploads/a.png?w=300&h=200,/uploads/b.png");
         comment(author[1], id, "first");
         RecyclerView feed = list(find(launchLoggedIn(), DynamicGoodFragment.class));
         until(() -> row(feed, 0) != null && info(feed, 0).getId().equals(id));
@@ -41,6 +43,10 @@ public class PostDetailTest extends AppTestCase {
         assertTrue(shown, shown.contains(name(author) + "|") && shown.contains("a post|") && shown.contains("评论（1)|"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_follow).getVisibility());
         assertTrue(texts(row(rows, 1)).contains("first|"));
+        ViewPager2 pictures = ((Banner<?, ?>) detail.findViewById(R.id.banner_list)).getViewPager2();
+        pictures.beginFakeDrag();        // from a picture with its size towards one without
+        pictures.fakeDragBy(-100);
+        pictures.endFakeDrag();
 
         await(DynamicDataRepositiory.deleteDynamic(map("uid", author[1], "dynamic_id", id)));
         Activity gone = open(id);

@@ -25,6 +25,8 @@ import com.kk.taurus.playerbase.player.IPlayer;
 import com.kk.taurus.playerbase.widget.BaseVideoView;
 import com.youth.banner.Banner;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
@@ -33,6 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -89,6 +92,27 @@ public class PosterVideoTest extends ScreenTestCase {
         // no WeChat app here: the served OpenSDK refuses the request and the app says so
         poster.findViewById(R.id.tv_wechat).performClick();
         waitUntil(() -> "分享失败，请确认已安装微信".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** No posters from the server: sharing, copying and saving do nothing (no crash). */
+    @Test
+    public void withoutPostersTheButtonsDoNothing() {
+        List<Map<String, Object>> posters = new ArrayList<>(server.posters);
+        server.posters.clear();
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            meTab(launchLoggedIn()).findViewById(R.id.lay_poster).performClick();
+            PosterActivity poster = next(PosterActivity.class);
+            waitUntil(() -> poster.getDatas() != null);
+            for (int id : new int[]{R.id.tv_wechat, R.id.tv_chat_friend, R.id.tv_link, R.id.tv_save_image}) {
+                poster.findViewById(id).performClick();
+            }
+        } finally {
+            server.posters.addAll(posters);
+            RxJavaPlugins.setErrorHandler(null);
+        }
+        assertEquals(new ArrayList<>(), crashes);
     }
 
     @Test

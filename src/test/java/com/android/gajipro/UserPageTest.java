@@ -23,6 +23,7 @@ import com.android.gajipro.ui.activity.UserPagerActitvty;
 import com.android.gajipro.ui.fragment.UserCircleFragment;
 import com.android.gajipro.ui.fragment.UserPubFragment;
 import com.luck.picture.lib.PictureExternalPreviewActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 
@@ -108,5 +109,20 @@ public class UserPageTest extends PeopleTestCase {
         rows(list, 1);
         assertEquals("带图的动态", text(row(list, 0, R.id.dynamic_content)));
         assertEquals(1, await(DynamicDataRepositiory.getMyDynamicList(myUid(), 1)).getData().size());
+    }
+
+    /** J26: a page of my posts that failed to load comes with the next pull-up. */
+    @Test
+    public void myPostsLoadAFailedPageAgain() throws Exception {
+        MainActivity main = launchLoggedIn();
+        UserInfo me = new UserInfo();
+        me.setUid(myUid());
+        for (int i = 0; i < 21; i++) post(me, "动态 " + i, null, null);
+        meTab(main);
+        main.findViewById(R.id.lay_publish).performClick();
+        RecyclerView list = rows(list(next(MyDynamicActitvty.class)), 20);
+        loadMoreOffline((SmartRefreshLayout) list.getParent());
+        ((SmartRefreshLayout) list.getParent()).autoLoadMore();
+        rows(list, 21);
     }
 }

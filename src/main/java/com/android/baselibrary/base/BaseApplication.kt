@@ -138,7 +138,7 @@ class BaseApplication : Application() {
                     val activity = iterator.next()
                     if (activity.javaClass == cls) {
                         iterator.remove()
-                        finishActivity(activity)
+                        activity.finish()
                     }
                 }
             }

@@ -81,10 +81,12 @@ abstract class BaseFragment<T : IBaseViewModel> : Fragment(), IBaseView {
             activity!!.findViewById<View>(android.R.id.content).rootView as ViewGroup //set rootview form snackbar
         isViewCreated = true
         lazyLoad()
-        loginReceiver = LoginReceiver()
-        //注册广播
-        LocalBroadcastManager.getInstance(activity!!)
-            .registerReceiver(loginReceiver!!, IntentFilter("com.android.user.logining"))
+        if (loginReceiver == null) {
+            loginReceiver = LoginReceiver()
+            //注册广播
+            LocalBroadcastManager.getInstance(activity!!)
+                .registerReceiver(loginReceiver!!, IntentFilter("com.android.user.logining"))
+        }
         return rootView
     }
 

@@ -274,6 +274,9 @@ public abstract class KQListActivity<U extends IKQListViewModel, T> extends TSAc
     @Override
     public void onResponseError(String message, int code, boolean isLoadMoreData) {
         hideRefreshState(isLoadMoreData);
+        if (isLoadMoreData) {
+            mPage--;
+        }
         if (!isLoadMoreData && mAdapter.getData().size() == 0) {
             layzLoadErrorView(code);
             mAdapter.setNewData(null);

@@ -218,7 +218,7 @@ public abstract class KQListFragment<U extends IKQListViewModel, T> extends Base
     public void setBtnEmptyClick() {
     }
 
-    private String setBtnEmptyText() {
+    public String setBtnEmptyText() {
         return "";
     }
 
@@ -235,6 +235,9 @@ public abstract class KQListFragment<U extends IKQListViewModel, T> extends Base
     @Override
     public void onResponseError(String msg, int code, boolean isLoadingMore) {
         hideRefreshState(isLoadingMore);
+        if (isLoadingMore) {
+            mPage--;
+        }
         // 判断此时页面有没有加载过数据 有 则不改变显示的原有数据状态 没有 则加载为error 不显示错误原有信息
         if (!isLoadingMore) {
             if (mAdapter.getData().size() == 0) {

@@ -36,6 +36,8 @@ class SrouchAddressViewModel(view: ISrouchAddressView<PoiItem>) : BaseViewModel<
                 //解析result获取POI信息 PoiResult
                 if (i == 1000) {
                     view.onNetResponseSuccess(poiResult?.pois, isLoadMore)
+                } else {
+                    view.onResponseError("搜索失败", i, isLoadMore)
                 }
 
             }

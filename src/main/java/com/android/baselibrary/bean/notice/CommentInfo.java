@@ -1,6 +1,7 @@
 package com.android.baselibrary.bean.notice;
 
 import com.android.baselibrary.bean.dynamic.DynamicInfo;
+import com.android.baselibrary.bean.user.UserInfo;
 
 /*
 * 评论信息
@@ -14,13 +15,13 @@ public class CommentInfo {
     //点赞数
     private Integer likenum;
     //评论人信息
-    private CommentInfo pointUser;
+    private UserInfo pointUser;
 
-    public CommentInfo getPointUser() {
+    public UserInfo getPointUser() {
         return pointUser;
     }
 
-    public void setPointUser(CommentInfo pointUser) {
+    public void setPointUser(UserInfo pointUser) {
         this.pointUser = pointUser;
     }
 

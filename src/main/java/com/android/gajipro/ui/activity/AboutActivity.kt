@@ -41,6 +41,10 @@ class AboutActivity :TSActivity<IBaseViewModel>(){
         super.onPause()
 
     }
+    override fun onResume() {
+        mAgentWeb?.webLifeCycle?.onResume()
+        super.onResume()
+    }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         return super.onKeyDown(keyCode, event)

@@ -67,7 +67,7 @@ class AdverActivity : TSActivity<IBaseViewModel>() {
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
-        return true
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event)
     }
     /**
      * 设置 toolbar的 center title

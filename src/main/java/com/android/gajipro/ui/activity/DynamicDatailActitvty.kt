@@ -260,8 +260,13 @@ class DynamicDatailActitvty : KQListActivity<IDynamicDatailViewModel, DynamicRvi
                                     val rate = height.toFloat()/width.toFloat()
                                     val currentH = Math.round(DisplayUtil.getScreenWidth(this@DynamicDatailActitvty)*rate)
 
-                                    val nextWidth = nextParams!!["w"]!!.toInt()
-                                    val nextHeight = nextParams!!["h"]!!.toInt().toFloat()/nextWidth.toFloat()
+                                    var nextWidth = nextParams!!["w"]?.toInt() ?: 0
+                                    var nextHeight = nextParams["h"]?.toInt()?.toFloat() ?: 0f
+                                    if (nextWidth == 0 || nextHeight == 0f) {
+                                        nextWidth = 1
+                                        nextHeight = 1f
+                                    }
+                                    nextHeight /= nextWidth.toFloat()
                                     val nextH = Math.round(DisplayUtil.getScreenWidth(this@DynamicDatailActitvty)*nextHeight)
 
                                     val h = (currentH*(1-positionOffset) + nextH * positionOffset).toInt()
@@ -311,7 +316,7 @@ class DynamicDatailActitvty : KQListActivity<IDynamicDatailViewModel, DynamicRvi
         val map = HashMap<String, String>()
         for (i in pamrams.indices) {
             val p = pamrams[i].split("=".toRegex()).toTypedArray()
-            map[p[0]] = p[1]
+            if (p.size > 1) map[p[0]] = p[1]
         }
         return map
     }

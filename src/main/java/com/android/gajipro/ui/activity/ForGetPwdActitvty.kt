@@ -78,7 +78,7 @@ class ForGetPwdActitvty : TSActivity<IForGetPwdViewModel>(), IForGetPwdView {
         addDisposable(RxTextView.textChanges(ev_phone).subscribe {
             mIsPhoneEdited = !StringUtils.isSpace(it.toString().trim())
             setConfirmEnable()
-            btn_code.isEnabled = ev_phone.length() == 11
+            btn_code.isEnabled = ev_phone.length() == 11 && CountDownTimerUtils.curMillis + 60000L <= System.currentTimeMillis()
         })
 
         addDisposable(RxTextView.textChanges(ev_code).subscribe {
@@ -128,6 +128,11 @@ class ForGetPwdActitvty : TSActivity<IForGetPwdViewModel>(), IForGetPwdView {
                 }
             }
         }
+    }
+
+    override fun onDestroy() {
+        countDownTimerUtil?.cancel()
+        super.onDestroy()
     }
 
 

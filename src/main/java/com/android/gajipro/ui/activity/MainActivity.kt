@@ -70,6 +70,7 @@ class MainActivity : TSActivity<IMainViewModel>(), IMainView {
             }
 
             override fun onPageSelected(position: Int) {
+                mCurrenPage = position
                 changeNavigationButton(position)
             }
 

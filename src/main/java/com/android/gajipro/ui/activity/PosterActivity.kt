@@ -53,7 +53,7 @@ class PosterActivity : TSActivity<IPosterViewModel>(), IPosterView {
                 .throttleFirst(JITTER_SPACING_TIME, TimeUnit.SECONDS)
                 .subscribe(object : Consumer<Any> {
                     override fun accept(t: Any) {
-                        if (datas == null)
+                        if (datas.isNullOrEmpty())
                             return
                         if (StringUtils.isSpace(datas!![posi]?.url))
                             return
@@ -70,7 +70,7 @@ class PosterActivity : TSActivity<IPosterViewModel>(), IPosterView {
                 .throttleFirst(JITTER_SPACING_TIME, TimeUnit.SECONDS)
                 .subscribe(object : Consumer<Any> {
                     override fun accept(t: Any) {
-                        if (datas == null)
+                        if (datas.isNullOrEmpty())
                             return
                         if (StringUtils.isSpace(datas!![posi]?.url))
                             return
@@ -87,7 +87,7 @@ class PosterActivity : TSActivity<IPosterViewModel>(), IPosterView {
                 .throttleFirst(JITTER_SPACING_TIME, TimeUnit.SECONDS)
                 .subscribe(object : Consumer<Any> {
                     override fun accept(t: Any) {
-                        if (datas == null)
+                        if (datas.isNullOrEmpty())
                             return
                         if (StringUtils.isSpace(datas!![posi]?.url))
                             return
@@ -105,7 +105,7 @@ class PosterActivity : TSActivity<IPosterViewModel>(), IPosterView {
                 .throttleFirst(JITTER_SPACING_TIME, TimeUnit.SECONDS)
                 .subscribe(object : Consumer<Any> {
                     override fun accept(t: Any) {
-                        if (datas == null)
+                        if (datas.isNullOrEmpty())
                             return
                         Glide.with(this@PosterActivity).asBitmap()
                             .load("https://app-server.example${datas!![posi]?.img}")
@@ -152,8 +152,10 @@ class PosterActivity : TSActivity<IPosterViewModel>(), IPosterView {
             fos.close()
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
+            return
         } catch (e: IOException) {
             e.printStackTrace()
+            return
         }
         // 其次把文件插入到系统图库
         try {
@@ -168,7 +170,7 @@ class PosterActivity : TSActivity<IPosterViewModel>(), IPosterView {
         context.sendBroadcast(
             Intent(
                 Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                Uri.parse(file.absolutePath)
+                Uri.fromFile(file)
             )
         )
     }

@@ -137,7 +137,7 @@ class PubDynamicActitvty : TSActivity<IPubDynamicViewModel>(), IPubDynamicView {
     private var mBackKeyPressed = true      //初始化mBackKeyPressed为true
 
     override fun initListener() {
-        RxTextView.textChanges(dynamic_content).subscribe(object : Consumer<CharSequence> {
+        RxTextView.textChanges(dynamic_content).skipInitialValue().subscribe(object : Consumer<CharSequence> {
             override fun accept(t: CharSequence?) {
                 mBackKeyPressed=false
             }

@@ -13,6 +13,7 @@ import com.android.baselibrary.http.repositiory.UserDataRepositiory
 import com.android.baselibrary.viewmodel.IBaseViewModel
 import com.android.gajipro.R
 import com.just.agentweb.AgentWeb
+import io.reactivex.disposables.Disposable
 
 class RuloActivity : TSActivity<IBaseViewModel>() {
     var mAgentWeb: AgentWeb? = null
@@ -27,6 +28,10 @@ class RuloActivity : TSActivity<IBaseViewModel>() {
     override fun initView(savedInstanceState: Bundle?) {
         UserDataRepositiory.getAPPStystem().compose(RxSchedulers.io_main()).subscribe(object :
             BaseSubscribeForV2<BaseResponse<AppConfigInfo>>() {
+            override fun onSubscribe(d: Disposable) {
+                addDisposable(d)
+            }
+
             override fun onFailure(message: String, code: Int) {
                 super.onFailure(message, code)
             }
@@ -56,6 +61,10 @@ class RuloActivity : TSActivity<IBaseViewModel>() {
         mAgentWeb?.webLifeCycle?.onPause()
         super.onPause()
 
+    }
+    override fun onResume() {
+        mAgentWeb?.webLifeCycle?.onResume()
+        super.onResume()
     }
 
 

@@ -101,6 +101,11 @@ class SplashActitvty : TSActivity<IBaseViewModel>() ,View.OnClickListener{
         return false
     }
 
+    override fun onDestroy() {
+        mDownTimer?.cancel()
+        super.onDestroy()
+    }
+
 
     private fun requestPeress() {
        val sub = mRxPermissions
