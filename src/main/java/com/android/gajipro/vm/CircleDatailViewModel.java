@@ -63,7 +63,6 @@ public class CircleDatailViewModel extends BaseViewModel<ICircleDatailView> impl
 
     @Override
     public void getCircleDatail(String circleId) {
-        // 服务端参数顺序为 (uid, circle_id)，仓库方法的形参名是反的
         CircleDataRepositiory.getCircleDatail((String) SpUtils.get(context(), "UID", ""), circleId)
                 .compose(RxSchedulers.io_main())
                 .subscribe(new BaseSubscribeForV2<BaseResponse<CircleInfo>>() {

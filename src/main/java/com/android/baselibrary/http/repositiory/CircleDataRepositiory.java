@@ -26,20 +26,20 @@ public class CircleDataRepositiory {
                 .compose(RxSchedulers.<BaseResponse<List<CircleInfo>>>io_main());
     }
 
-    public static Observable<BaseResponse> exitCircle(String circleId, String uid){
-        return ApiClient.getCircleApiService().api_exitCircle(circleId, uid)
+    public static Observable<BaseResponse> exitCircle(String uid, String circleId){
+        return ApiClient.getCircleApiService().api_exitCircle(uid, circleId)
                 .distinct()
                 .compose(RxSchedulers.<BaseResponse>io_main());
     }
 
-    public static Observable<BaseResponse> joinCircle(String circleId, String uid){
-        return ApiClient.getCircleApiService().api_joinCircle(circleId, uid)
+    public static Observable<BaseResponse> joinCircle(String uid, String circleId){
+        return ApiClient.getCircleApiService().api_joinCircle(uid, circleId)
                 .distinct()
                 .compose(RxSchedulers.<BaseResponse>io_main());
     }
 
-    public static Observable<BaseResponse<List<CircleInfo>> > sourchCircle(String keyword, String uid, int page){
-        return ApiClient.getCircleApiService().api_courchCirclr(keyword, uid,page)
+    public static Observable<BaseResponse<List<CircleInfo>> > sourchCircle(String uid, String keyword, int page){
+        return ApiClient.getCircleApiService().api_courchCirclr(uid, keyword,page)
                 .distinct()
                 .compose(RxSchedulers.<BaseResponse<List<CircleInfo>>>io_main());
     }
@@ -50,8 +50,8 @@ public class CircleDataRepositiory {
         .compose(RxSchedulers.<BaseResponse<List<CircleInfo>>>io_main());
     }
 
-    public static Observable<BaseResponse<CircleInfo> > getCircleDatail(String circleId, String uid){
-        return ApiClient.getCircleApiService().api_getCircleDatail(circleId,uid)
+    public static Observable<BaseResponse<CircleInfo> > getCircleDatail(String uid, String circleId){
+        return ApiClient.getCircleApiService().api_getCircleDatail(uid,circleId)
                 .distinct()
                 .compose(RxSchedulers.<BaseResponse<CircleInfo>>io_main());
     }

@@ -39,14 +39,14 @@ public class UserDataRepositiory {
                 .compose(RxSchedulers.<BaseResponse>io_main());
     }
 
-    public static Observable<BaseResponse> registerUser(String phone, String pwd, String code){
-        return ApiClient.getUserApiService().api_regiUser(phone,pwd,code)
+    public static Observable<BaseResponse> registerUser(String phone, String code, String pwd){
+        return ApiClient.getUserApiService().api_regiUser(phone,code,pwd)
                 .distinct()
                 .compose(RxSchedulers.<BaseResponse>io_main());
     }
 
-    public static Observable<BaseResponse> resetPwd(String phone, String pwd, String code){
-        return ApiClient.getUserApiService().api_resetpwd(phone,pwd,code)
+    public static Observable<BaseResponse> resetPwd(String phone, String code, String pwd){
+        return ApiClient.getUserApiService().api_resetpwd(phone,code,pwd)
                 .distinct()
                 .compose(RxSchedulers.<BaseResponse>io_main());
     }
@@ -83,8 +83,8 @@ public class UserDataRepositiory {
                 .compose(RxSchedulers.<BaseResponse>io_main());
     }
 
-    public static Observable<BaseResponse<List<UserInfo>>> sourchUser(String keyword, String uid, int page){
-        return ApiClient.getUserApiService().api_sourchUser(keyword, uid,page)
+    public static Observable<BaseResponse<List<UserInfo>>> sourchUser(String uid, String keyword, int page){
+        return ApiClient.getUserApiService().api_sourchUser(uid, keyword,page)
                 .distinct()
                 .compose(RxSchedulers.<BaseResponse<List<UserInfo>>>io_main());
     }
