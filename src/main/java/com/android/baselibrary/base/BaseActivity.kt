@@ -58,14 +58,12 @@ abstract class BaseActivity<T:IBaseViewModel>:AppCompatActivity(),IBaseView{
             try {
                 val styleableClass = Class.forName("com.android.internal.R\$styleable")
                 val windowStyleable = styleableClass.getField("Window")
-                val o = windowStyleable.get(null)
-                val s = o as IntArray
-                val me = this.obtainStyledAttributes(s)
-                val m = ActivityInfo::class.java.getMethod("isTranslucentOrFloating", TypedArray::class.java)
-                m.isAccessible = true
-                val o2 = m.invoke(null, me)
-                result = java.lang.Boolean.valueOf(o2 as Boolean)
-                m.isAccessible = false
+                val windowAttrs = windowStyleable.get(null) as IntArray
+                val typedArray = this.obtainStyledAttributes(windowAttrs)
+                val method = ActivityInfo::class.java.getMethod("isTranslucentOrFloating", TypedArray::class.java)
+                method.isAccessible = true
+                result = method.invoke(null, typedArray) as Boolean
+                method.isAccessible = false
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -102,7 +100,7 @@ abstract class BaseActivity<T:IBaseViewModel>:AppCompatActivity(),IBaseView{
 
         loginReceiver = LoginReceiver()
 
-        val  loginIntentFilter = IntentFilter("com.android.user.logining")
+        val  loginIntentFilter = IntentFilter(BroastCastConfig.LOGIN_ACTION)
         LocalBroadcastManager.getInstance(this).registerReceiver(loginReceiver!!, loginIntentFilter)
     }
     protected abstract fun getContentView():View
@@ -256,8 +254,8 @@ abstract class BaseActivity<T:IBaseViewModel>:AppCompatActivity(),IBaseView{
         try {
             val field = Activity::class.java.getDeclaredField("mActivityInfo")
             field.isAccessible = true
-            val o = field.get(this) as ActivityInfo
-            o.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+            val activityInfo = field.get(this) as ActivityInfo
+            activityInfo.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
             field.isAccessible = false
             return true
         } catch (e: Exception) {
@@ -345,7 +343,7 @@ abstract class BaseActivity<T:IBaseViewModel>:AppCompatActivity(),IBaseView{
     }
     override fun finish() {
         super.finish()
-        overridePendingTransition(R.anim.activity_down_in,com.android.baselibrary.R.anim.activity_down_out)
+        overridePendingTransition(R.anim.activity_down_in,R.anim.activity_down_out)
     }
     override fun onResume() {
         super.onResume()
@@ -361,7 +359,7 @@ abstract class BaseActivity<T:IBaseViewModel>:AppCompatActivity(),IBaseView{
         override fun onReceive(context: Context, intent: Intent) {
             val action = intent.action
             when (action) {
-                "com.android.user.logining"//登录中
+                BroastCastConfig.LOGIN_ACTION//登录中
                 -> {
                     val isLoginShow = intent.getBooleanExtra("islogin",false)
                     isLogining(isLoginShow)

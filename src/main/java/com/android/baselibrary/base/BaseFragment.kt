@@ -85,7 +85,7 @@ abstract class BaseFragment<T : IBaseViewModel> : Fragment(), IBaseView {
             loginReceiver = LoginReceiver()
             //注册广播
             LocalBroadcastManager.getInstance(activity!!)
-                .registerReceiver(loginReceiver!!, IntentFilter("com.android.user.logining"))
+                .registerReceiver(loginReceiver!!, IntentFilter(BroastCastConfig.LOGIN_ACTION))
         }
         return rootView
     }
@@ -105,15 +105,12 @@ abstract class BaseFragment<T : IBaseViewModel> : Fragment(), IBaseView {
 
     private fun setStatusBarHeight() {
         val statusBarView = rootView!!.findViewById<View>(R.id.status_bar) ?: return
-        val mStatusBarView = statusBarView.findViewById<View>(R.id.status_bar)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && mStatusBarView != null) {
-                val layoutParams =
-                    mStatusBarView.layoutParams
-                layoutParams.height = statusBarHeight
-                mStatusBarView.layoutParams = layoutParams
-                mStatusBarView.setPadding(0, 0, 0, 0)
-            }
+            val layoutParams =
+                statusBarView.layoutParams
+            layoutParams.height = statusBarHeight
+            statusBarView.layoutParams = layoutParams
+            statusBarView.setPadding(0, 0, 0, 0)
         }
     }
 
@@ -186,7 +183,7 @@ abstract class BaseFragment<T : IBaseViewModel> : Fragment(), IBaseView {
         if (setRightImg() != 0) {
             img_right!!.setImageResource(setRightImg())
             RxView.clicks(img_right!!)
-                .throttleFirst(JITTER_SPACING_TIME.toLong(), TimeUnit.SECONDS)
+                .throttleFirst(JITTER_SPACING_TIME, TimeUnit.SECONDS)
                 .subscribe { _: Any? ->
                     setRightImgClick()
                     Log.e("rx_binding_test", "clicks:点击了按钮：两秒内防抖") //会响应的case
@@ -262,12 +259,12 @@ abstract class BaseFragment<T : IBaseViewModel> : Fragment(), IBaseView {
         mSnackBar = TSnackbar.make(
             mSnackRootView,
             message,
-            -1
+            TSnackbar.LENGTH_SHORT
         ).setPromptThemBackground(prompt)
             .setCallback(object : TSnackbar.Callback() {
                 override fun onDismissed(tsnackbar: TSnackbar, event: Int) {
                     super.onDismissed(tsnackbar, event)
-                    if (event == 2) {
+                    if (event == TSnackbar.Callback.DISMISS_EVENT_TIMEOUT) {
                         //SnackBar自动消失
                         try {
                             snackViewDismissWhenTimeOut(prompt, message)
@@ -305,7 +302,7 @@ abstract class BaseFragment<T : IBaseViewModel> : Fragment(), IBaseView {
         mSnackBar = TSnackbar.make(
             mSnackRootView,
             message,
-            -2
+            TSnackbar.LENGTH_INDEFINITE
         ).setPromptThemBackground(Prompt.SUCCESS)
             .addIconProgressLoading(R.drawable.frame_loading_grey, true, false)
         mSnackBar!!.show()
@@ -359,7 +356,7 @@ abstract class BaseFragment<T : IBaseViewModel> : Fragment(), IBaseView {
     inner class LoginReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             when (intent.action) {
-                "com.android.user.logining" -> {
+                BroastCastConfig.LOGIN_ACTION -> {
                     val login = intent.getBooleanExtra("islogin", false)
                     isLogining(login)
                 }
