@@ -66,7 +66,7 @@ public abstract class BaseViewPagerActivity<T extends IBaseViewModel> extends TS
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LineThemePagerIndicator indicator=new LineThemePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LineThemePagerIndicator.MODE_EXACTLY);
                 indicator.setLineHeight(UIUtil.dip2px(context,5));
                 indicator.setLineWidth(UIUtil.dip2px(context,10));
                 indicator.setRoundRadius(UIUtil.dip2px(context,3));

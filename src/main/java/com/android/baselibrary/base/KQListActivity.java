@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.baselibrary.R;
+import com.android.baselibrary.http.BaseSubscribeForV2;
 import com.android.baselibrary.utils.AndroidLifecycleUtils;
 import com.android.baselibrary.utils.ConvertUtils;
 import com.android.baselibrary.utils.StringUtils;
@@ -98,7 +99,7 @@ public abstract class KQListActivity<U extends IKQListViewModel, T> extends TSAc
      */
     protected boolean autoRefresh(int delayed) {
         if (mRefreshlayout == null) return false;
-        return mRefreshlayout.autoRefresh(delayed, DEFAULT_REFRESH_DURATION, DEFAULT_REFRESH_DRAGRATE, false);
+        return mRefreshlayout.autoRefresh(delayed, DEFAULT_REFRESH_DURATION, DEFAULT_REFRESH_DRAGRATE, DEFAULT_NEED_REFRESH);
     }
 
     protected int  setEmptView(){
@@ -213,7 +214,7 @@ public abstract class KQListActivity<U extends IKQListViewModel, T> extends TSAc
 
     protected void requestNetData(int page, boolean isloadmore) {
         if (viewModel != null)
-        ((IKQListViewModel)viewModel).requestNetData(page, isloadmore);
+        viewModel.requestNetData(page, isloadmore);
     }
 
     protected void layzLoadEmptyView() {
@@ -286,7 +287,7 @@ public abstract class KQListActivity<U extends IKQListViewModel, T> extends TSAc
     View errorView;
 
     private void layzLoadErrorView(int code) {
-        if (code == 600 || code == 601 || code==2000) {
+        if (code == BaseSubscribeForV2.CODE_NET_ERROR || code == BaseSubscribeForV2.CODE_TIME_OUT || code==BaseSubscribeForV2.CODE_DATA_ERROR) {
             errorView = getLayoutInflater().inflate(R.layout.net_error_view, (ViewGroup) mRvList.getParent(), false);
             mAdapter.setEmptyView(errorView);
             Button button = errorView.findViewById(R.id.btn_tryaging);

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.baselibrary.R;
+import com.android.baselibrary.http.BaseSubscribeForV2;
 import com.android.baselibrary.utils.AndroidLifecycleUtils;
 import com.android.baselibrary.utils.ConvertUtils;
 import com.android.baselibrary.utils.StringUtils;
@@ -249,9 +250,9 @@ public abstract class KQListFragment<U extends IKQListViewModel, T> extends Base
 
     private void layzLoadErrorView(int errorCode) {
         switch (errorCode) {
-            case 2000:
-            case 600:
-            case 601:
+            case BaseSubscribeForV2.CODE_DATA_ERROR:
+            case BaseSubscribeForV2.CODE_NET_ERROR:
+            case BaseSubscribeForV2.CODE_TIME_OUT:
                 View tokenErrorView = LayoutInflater.from(getActivity()).inflate(R.layout.net_error_view, ((ViewGroup) mRvList.getParent()), false);
                 Button mTryAgain = tokenErrorView.findViewById(R.id.btn_tryaging);
                 if (mTryAgain != null) {

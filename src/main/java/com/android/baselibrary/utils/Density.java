@@ -85,7 +85,7 @@ public final class Density {
             return;
         }
         float targetScaledDensity = targetDensity * (appScaledDensity / appDensity);
-        int targetDensityDpi = (int) (160 * targetDensity);
+        int targetDensityDpi = (int) (DisplayMetrics.DENSITY_DEFAULT * targetDensity);
 
         DisplayMetrics activityDisplayMetrics = activity.getResources().getDisplayMetrics();
         activityDisplayMetrics.density = targetDensity;
