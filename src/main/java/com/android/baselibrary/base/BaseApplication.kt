@@ -49,12 +49,10 @@ class BaseApplication : Application() {
          */
         fun findActivity(cls: Class<*>): Activity? {
             var mActivity: Activity? = null
-            if (mActivitys != null) {
-                for (activity in mActivitys) {
-                    if (activity.javaClass == cls) {
-                        mActivity = activity
-                        break
-                    }
+            for (activity in mActivitys) {
+                if (activity.javaClass == cls) {
+                    mActivity = activity
+                    break
                 }
             }
             return mActivity
@@ -69,27 +67,22 @@ class BaseApplication : Application() {
          * 关闭除cls以外所有activity
          */
         fun finishCancleActivity(cls: Class<*>) {
-            if (null != mActivitys) {
-                for (activity in mActivitys) {
-                    if (activity.javaClass != cls) {
-                        activity.finish()
-                    }
+            for (activity in mActivitys) {
+                if (activity.javaClass != cls) {
+                    activity.finish()
                 }
-                val iterator = mActivitys.iterator()
-                while (iterator.hasNext()) {
-                    val activity = iterator.next()
-                    if (!(activity.javaClass == cls)) {
-                        mActivitys.remove(activity)
-                        break
-                    }
+            }
+            val iterator = mActivitys.iterator()
+            while (iterator.hasNext()) {
+                val activity = iterator.next()
+                if (activity.javaClass != cls) {
+                    mActivitys.remove(activity)
+                    break
                 }
             }
         }
 
         fun finishAllActivity() {
-            if (null == mActivitys) {
-                return
-            }
             for (activity in mActivitys) {
                 activity.finish()
             }
@@ -109,7 +102,7 @@ class BaseApplication : Application() {
          */
         fun currentActivity(): Activity? {
             var activity: Activity? = null
-            if (!mActivitys!!.isEmpty())
+            if (!mActivitys.isEmpty())
                 activity = mActivitys[mActivitys.size - 1]
             return activity
         }
@@ -118,21 +111,21 @@ class BaseApplication : Application() {
          * 关闭当前的Activity
          */
         fun finishCurrentActivity() {
-            if (!mActivitys!!.isEmpty()) {
+            if (!mActivitys.isEmpty()) {
                 val activity = mActivitys[mActivitys.size - 1]
                 finishActivity(activity)
             }
         }
 
         fun finishActivity(activity: Activity?) {
-            if (!mActivitys!!.isEmpty() && activity != null) {
+            if (!mActivitys.isEmpty() && activity != null) {
                 mActivitys.remove(activity)
                 activity.finish()
             }
         }
 
         fun finishActivity(cls: Class<*>) {
-            if (!mActivitys!!.isEmpty()) {
+            if (!mActivitys.isEmpty()) {
                 val iterator = mActivitys.iterator()
                 while (iterator.hasNext()) {
                     val activity = iterator.next()
@@ -262,7 +255,7 @@ class BaseApplication : Application() {
                 override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle?) {}
 
                 override fun onActivityDestroyed(activity: Activity) {
-                    if (null == mActivitys || mActivitys.isEmpty() || !mActivitys.contains(activity)) {
+                    if (mActivitys.isEmpty() || !mActivitys.contains(activity)) {
                         return
                     }
                     popActivity(activity)
@@ -273,10 +266,10 @@ class BaseApplication : Application() {
     }
 
     fun pushActivity(activity: Activity) {
-        mActivitys!!.add(activity)
+        mActivitys.add(activity)
     }
 
     fun popActivity(activity: Activity) {
-        mActivitys!!.remove(activity)
+        mActivitys.remove(activity)
     }
 }
