@@ -34,9 +34,9 @@ class DynamicMultiAdapter(data: MutableList<DynamicMultipleItem>) :
             val recyclerView = DynamicItemHelper.setupGrid(holder, imgs?.size ?: 0)
             val imageAdapter = DynamicImageAdapter(DynamicItemHelper.IMAGE_ITEM_LAYOUT, ArrayList(imgs ?: emptyList()))
             if (type == DynamicMultipleItem.four_image) {
-                imageAdapter.setOnItemClickListener(DynamicMultiAdapterConvertClosure2(dynamicInfo))
+                imageAdapter.setOnItemClickListener(DynamicImagesPreviewListener(dynamicInfo))
             } else {
-                imageAdapter.setOnItemClickListener(DynamicMultiAdapterConvertClosure3(imageAdapter))
+                imageAdapter.setOnItemClickListener(DynamicImageAdapterPreviewListener(imageAdapter))
             }
             recyclerView.adapter = imageAdapter
         }

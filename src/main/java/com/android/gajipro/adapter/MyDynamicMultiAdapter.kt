@@ -34,9 +34,9 @@ class MyDynamicMultiAdapter(data: MutableList<MyDynamicMultipleItem>) :
             val recyclerView = DynamicItemHelper.setupGrid(holder, imgs?.size ?: 0)
             val imageAdapter = MyDynamicImageAdapter(DynamicItemHelper.IMAGE_ITEM_LAYOUT, ArrayList(imgs ?: emptyList()))
             if (type == MyDynamicMultipleItem.four_image) {
-                imageAdapter.setOnItemClickListener(MyDynamicMultiAdapterConvertClosure(dynamicInfo))
+                imageAdapter.setOnItemClickListener(MyDynamicImagesPreviewListener(dynamicInfo))
             } else {
-                imageAdapter.setOnItemClickListener(MyDynamicMultiAdapterConvertClosure3(imageAdapter))
+                imageAdapter.setOnItemClickListener(MyDynamicImageAdapterPreviewListener(imageAdapter))
             }
             recyclerView.adapter = imageAdapter
         }

@@ -1,7 +1,6 @@
 package com.android.gajipro.adapter
 
 import android.view.View
-
 import com.android.baselibrary.utils.Utils
 import com.android.baselibrary.widget.GlideEngine
 import com.android.gajipro.R
@@ -10,24 +9,22 @@ import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
 
-import java.util.ArrayList
-
-internal class MyDynamicMultiAdapterConvertClosure3(private val imageAdapter: MyDynamicImageAdapter) : OnItemClickListener {
-
+internal class UserDynamicImageAdapterPreviewListener(private val adapter: MyDynamicImageAdapter):OnItemClickListener{
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        var list = imageAdapter.data
+
+        val mImages=this.adapter.data
         val selectList = ArrayList<LocalMedia>()
-        for (path in list) {
-            val localMedia = LocalMedia()
-            localMedia.path = ("https://api.example" + path)
-            localMedia.isCompressed = false
-            selectList.add(localMedia)
+        for (s in mImages) {
+            val media = LocalMedia()
+            val path = "https://api.example"+s
+            media.path = path
+            media.isCompressed = false
+            selectList.add(media)
         }
         PictureSelector.create(Utils.getActivity(view))
             .themeStyle(R.style.picture_default_style)
             .isNotPreviewDownload(true)
             .loadImageEngine(GlideEngine.createGlideEngine())
             .openExternalPreview(position, selectList)
-
     }
 }

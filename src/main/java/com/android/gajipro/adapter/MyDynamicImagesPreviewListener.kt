@@ -1,6 +1,7 @@
 package com.android.gajipro.adapter
 
 import android.view.View
+
 import com.android.baselibrary.bean.dynamic.DynamicInfo
 import com.android.baselibrary.utils.Utils
 import com.android.baselibrary.widget.GlideEngine
@@ -10,21 +11,24 @@ import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
 
-internal class UserDynamicMultiAdapterConvertClosure(private val dynamicInfo: DynamicInfo):OnItemClickListener{
+import java.util.ArrayList
+
+internal class MyDynamicImagesPreviewListener(private val dynamicInfo: DynamicInfo) : OnItemClickListener {
+
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        val mImages=dynamicInfo.imgs
+        var list = dynamicInfo.imgs
         val selectList = ArrayList<LocalMedia>()
-        for (s in mImages) {
-            val media = LocalMedia()
-            val path = "https://api.example"+s
-            media.path = path
-            media.isCompressed = false
-            selectList.add(media)
+        for (path in list) {
+            val localMedia = LocalMedia()
+            localMedia.path = ("https://api.example" + path)
+            localMedia.isCompressed = false
+            selectList.add(localMedia)
         }
         PictureSelector.create(Utils.getActivity(view))
             .themeStyle(R.style.picture_default_style)
             .isNotPreviewDownload(true)
             .loadImageEngine(GlideEngine.createGlideEngine())
             .openExternalPreview(position, selectList)
+
     }
 }

@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
 
-internal class DynamicMultiAdapterConvertClosure2(private val dynamicInfo: DynamicInfo) : OnItemClickListener {
+internal class DynamicImagesPreviewListener(private val dynamicInfo: DynamicInfo) : OnItemClickListener {
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
         val imgs = dynamicInfo.imgs
         val images: MutableList<LocalMedia> = ArrayList()

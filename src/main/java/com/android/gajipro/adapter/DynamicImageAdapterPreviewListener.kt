@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
 
-internal class DynamicMultiAdapterConvertClosure3(private val imageAdapter: DynamicImageAdapter?) : OnItemClickListener {
+internal class DynamicImageAdapterPreviewListener(private val imageAdapter: DynamicImageAdapter?) : OnItemClickListener {
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
         val imgs = imageAdapter!!.data
         val images: MutableList<LocalMedia> = ArrayList()
