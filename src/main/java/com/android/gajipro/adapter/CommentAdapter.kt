@@ -39,11 +39,11 @@ class CommentAdapter(layoutResId:Int,data:MutableList<DynamicRview>):BaseQuickAd
 
             var layout_reply = getView<LinearLayout>(com.android.gajipro.R.id.layout_reply)
             if ((item.reply_list) != null && item.reply_list.size != 0) {
-                layout_reply!!.visibility = View.VISIBLE
+                layout_reply.visibility = View.VISIBLE
                 var params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT)
 
-                layout_reply!!.removeAllViews()
+                layout_reply.removeAllViews()
                 for (reply in item.reply_list) {
                     var replyView = TextView(mContext)
                     params.setMargins(0,7,10,7)
@@ -56,8 +56,8 @@ class CommentAdapter(layoutResId:Int,data:MutableList<DynamicRview>):BaseQuickAd
                         replyView.text = reply.user.name + ":" + reply.content
                     }
 
-                    replyView?.setLayoutParams(params)
-                    layout_reply!!.addView(replyView)
+                    replyView.layoutParams = params
+                    layout_reply.addView(replyView)
 
                     //添加 用户点击事件
                     if (reply.reply_user != null) {
@@ -70,7 +70,7 @@ class CommentAdapter(layoutResId:Int,data:MutableList<DynamicRview>):BaseQuickAd
                         val fromSpan2: Any = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             ForegroundColorSpan(mContext.getColor(com.android.gajipro.R.color.app_main_blue))
                         } else Unit
-                        spannableBuilder.setSpan(fromSpan1, 0, reply.user.name?.length!!, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                        spannableBuilder.setSpan(fromSpan1, 0, reply.user.name.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                         spannableBuilder.setSpan(fromSpan2, (reply.user.name + " 回复 ").length - 1, (reply.user.name + " 回复 " + reply.reply_user.name).length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
 
@@ -83,7 +83,7 @@ class CommentAdapter(layoutResId:Int,data:MutableList<DynamicRview>):BaseQuickAd
                                 ds.isUnderlineText = false
                             }
                         }
-                        spannableBuilder.setSpan(clickableSpan, 0, reply.user.name?.length!!, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                        spannableBuilder.setSpan(clickableSpan, 0, reply.user.name.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                         val clickableSpan2: ClickableSpan = object : ClickableSpan() {
                             override fun onClick(widget: View) {
                                 ARouter.getInstance().build("/userpage/acy").withString("user_id", reply.reply_user.user_id).navigation()
@@ -103,8 +103,8 @@ class CommentAdapter(layoutResId:Int,data:MutableList<DynamicRview>):BaseQuickAd
                         val fromSpan: Any = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             ForegroundColorSpan(mContext.getColor(com.android.gajipro.R.color.app_main_blue))
                         } else Unit
-                        spannableBuilder.setSpan(fromSpan, 0, reply.user.name?.length!!, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                        val clickableSpan:ClickableSpan? =object:ClickableSpan(){
+                        spannableBuilder.setSpan(fromSpan, 0, reply.user.name.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                        val clickableSpan:ClickableSpan =object:ClickableSpan(){
                             override fun onClick(widget: View) {
                                 ARouter.getInstance().build("/userpage/acy").withString("user_id", reply.user.user_id).navigation()
                             }
@@ -113,7 +113,7 @@ class CommentAdapter(layoutResId:Int,data:MutableList<DynamicRview>):BaseQuickAd
                                 ds.isUnderlineText = false
                             }
                         }
-                        spannableBuilder.setSpan(clickableSpan, 0, reply.user.name?.length!!, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                        spannableBuilder.setSpan(clickableSpan, 0, reply.user.name.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                         //使用户名可点击
                         replyView.movementMethod = LinkMovementMethod.getInstance()
                         replyView.text = spannableBuilder
@@ -126,8 +126,8 @@ class CommentAdapter(layoutResId:Int,data:MutableList<DynamicRview>):BaseQuickAd
                     replyView.textSize = 12f
                     replyView.compoundDrawablePadding = 5
                     replyView.text = "共计" +item.replys +"条回复"
-                    replyView?.setLayoutParams(params)
-                    layout_reply!!.addView(replyView)
+                    replyView.layoutParams = params
+                    layout_reply.addView(replyView)
                 }
 
             } else {

@@ -1,6 +1,5 @@
 package com.android.gajipro.adapter;
 
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.android.gajipro.R;
@@ -24,8 +23,7 @@ public class DynamicHeaderViewHolder extends BannerAdapter<String, ImageHolder> 
 
     @Override
     public ImageHolder onCreateHolder(ViewGroup parent, int viewType) {
-        View create = BannerUtils.getView(parent, R.layout.dynamic_banner_image_item);
-        return new ImageHolder(create);
+        return new ImageHolder(BannerUtils.getView(parent, R.layout.dynamic_banner_image_item));
     }
 
     @Override

@@ -10,23 +10,21 @@ import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
 
-internal class DynamicImageAdapterPreviewListener(private val imageAdapter: DynamicImageAdapter?) : OnItemClickListener {
-    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
-        val imgs = imageAdapter!!.data
+internal class DynamicImageAdapterPreviewListener(private val imageAdapter: DynamicImageAdapter) : OnItemClickListener {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        val imgs = imageAdapter.data
         val images: MutableList<LocalMedia> = ArrayList()
-        if (imgs != null) {
-            for (str in imgs) {
-                val localMedia = LocalMedia()
-                localMedia.path = "https://media.example" + str
-                localMedia.isCompressed = false
-                images.add(localMedia)
-            }
-            PictureSelector.create(Utils.getActivity(view))
-                    .themeStyle(R.style.picture_default_style) // xml设置主题
-                    .isNotPreviewDownload(true) // 预览图片长按是否可以下载
-                    .loadImageEngine(GlideEngine.createGlideEngine()) // 外部传入图片加载引擎
-                    .openExternalPreview(i, images)
+        for (img in imgs) {
+            val localMedia = LocalMedia()
+            localMedia.path = "https://media.example" + img
+            localMedia.isCompressed = false
+            images.add(localMedia)
         }
+        PictureSelector.create(Utils.getActivity(view))
+                .themeStyle(R.style.picture_default_style) // xml设置主题
+                .isNotPreviewDownload(true) // 预览图片长按是否可以下载
+                .loadImageEngine(GlideEngine.createGlideEngine()) // 外部传入图片加载引擎
+                .openExternalPreview(position, images)
     }
 
 }

@@ -12,13 +12,13 @@ import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
 
 internal class DynamicImagesPreviewListener(private val dynamicInfo: DynamicInfo) : OnItemClickListener {
-    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val imgs = dynamicInfo.imgs
         val images: MutableList<LocalMedia> = ArrayList()
         if (imgs != null) {
-            for (str in imgs) {
+            for (img in imgs) {
                 val localMedia = LocalMedia()
-                localMedia.path = "https://media.example" + str
+                localMedia.path = "https://media.example" + img
                 localMedia.isCompressed = false
                 images.add(localMedia)
             }
@@ -26,7 +26,7 @@ internal class DynamicImagesPreviewListener(private val dynamicInfo: DynamicInfo
                     .themeStyle(R.style.picture_default_style) // xml设置主题
                     .isNotPreviewDownload(true) // 预览图片长按是否可以下载
                     .loadImageEngine(GlideEngine.createGlideEngine()) // 外部传入图片加载引擎
-                    .openExternalPreview(i, images)
+                    .openExternalPreview(position, images)
         }
     }
 

@@ -78,7 +78,7 @@ internal object DynamicItemHelper {
     }
 
     /**
-     * 根据条目类型（图片张数）切换单图 / 九宫格，返回是否需要九宫格
+     * 根据条目类型（图片张数）切换单图 / 九宫格
      */
     fun showImageViews(helper: BaseViewHolder, type: Int) {
         helper.setGone(R.id.post_img, type != 1)

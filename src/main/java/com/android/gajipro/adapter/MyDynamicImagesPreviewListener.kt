@@ -11,16 +11,14 @@ import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
 
-import java.util.ArrayList
-
 internal class MyDynamicImagesPreviewListener(private val dynamicInfo: DynamicInfo) : OnItemClickListener {
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        var list = dynamicInfo.imgs
+        val list = dynamicInfo.imgs
         val selectList = ArrayList<LocalMedia>()
-        for (path in list) {
+        for (img in list) {
             val localMedia = LocalMedia()
-            localMedia.path = ("https://api.example" + path)
+            localMedia.path = "https://api.example" + img
             localMedia.isCompressed = false
             selectList.add(localMedia)
         }

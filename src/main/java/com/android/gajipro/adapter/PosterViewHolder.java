@@ -1,7 +1,6 @@
 package com.android.gajipro.adapter;
 
 import android.content.res.Resources;
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.android.baselibrary.bean.user.PosterInfo;
@@ -23,8 +22,7 @@ public class PosterViewHolder extends BannerAdapter<PosterInfo, ImageHolder> {
 
     @Override
     public ImageHolder onCreateHolder(ViewGroup parent, int viewType) {
-        View create = BannerUtils.getView(parent, R.layout.user_poster_item);
-        return new ImageHolder(create);
+        return new ImageHolder(BannerUtils.getView(parent, R.layout.user_poster_item));
     }
 
     @Override

@@ -29,7 +29,7 @@ class ReplyAdapter : BaseQuickAdapter<DynamicReply, BaseViewHolder> {
 
     override fun convert(helper: BaseViewHolder, item: DynamicReply) {
         ImageLoaderUtils.loadCircle(context, helper.getView(R.id.icon_user), "https://files.example" + item.user?.head_icon)
-        helper.setText(R.id.tv_name, item?.user?.name)
+        helper.setText(R.id.tv_name, item.user?.name)
         helper.setText(R.id.tv_time, TimeUtils.getTimeFriendlyForChat(item.ctime))
         val textView = helper.getView<TextView>(R.id.tv_content)
         if (item.reply_user == null) {
@@ -56,6 +56,6 @@ class ReplyAdapter : BaseQuickAdapter<DynamicReply, BaseViewHolder> {
         }
 
         helper.setVisible(com.android.gajipro.R.id.tv_delete,
-                StringUtils.equalsIgnoreCase(item?.user?.user_id, SpUtils.get(context, "user_id", "") as String))
+                StringUtils.equalsIgnoreCase(item.user?.user_id, SpUtils.get(context, "user_id", "") as String))
     }
 }

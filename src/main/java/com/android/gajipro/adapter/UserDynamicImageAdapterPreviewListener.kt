@@ -9,15 +9,14 @@ import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
 
-internal class UserDynamicImageAdapterPreviewListener(private val adapter: MyDynamicImageAdapter):OnItemClickListener{
+internal class UserDynamicImageAdapterPreviewListener(private val imageAdapter: MyDynamicImageAdapter):OnItemClickListener{
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
 
-        val mImages=this.adapter.data
+        val imgs=imageAdapter.data
         val selectList = ArrayList<LocalMedia>()
-        for (s in mImages) {
+        for (img in imgs) {
             val media = LocalMedia()
-            val path = "https://api.example"+s
-            media.path = path
+            media.path = "https://api.example" + img
             media.isCompressed = false
             selectList.add(media)
         }
