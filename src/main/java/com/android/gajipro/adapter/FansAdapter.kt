@@ -22,8 +22,8 @@ class FansAdapter(layoutResId:Int,data:ArrayList<UserInfo>
             setText(R.id.user_info,item.sign_info)
             getView<TextView>(R.id.user_name).setCompoundDrawables(null,null,
                     UIUtils.getCompoundDrawables(context,if(item.sex==1) R.mipmap.icon_boy else R.mipmap.icon_gril),null)
-            var user_id = SpUtils.get(context,"user_id","") as String?
-            setVisible(R.id.attention_layout, !StringUtils.equalsIgnoreCase(item.user_id,user_id))
+            val myUserId = SpUtils.get(context,"user_id","") as String?
+            setVisible(R.id.attention_layout, !StringUtils.equalsIgnoreCase(item.user_id,myUserId))
             val mTvStateFollow=getView<TextView>(R.id.attention_layout)
             if (item.isfollow == 1 && item.isfans == 1) {
                 mTvStateFollow.text = "互相"

@@ -18,8 +18,8 @@ class MyFansAdapter (layoutResId: Int, data: ArrayList<UserInfo>?) : BaseQuickAd
         ImageLoaderUtils.loadCircle(context,helper.getView(R.id.user_icon),"https://api.example"+item.head_icon)
         helper.setText(R.id.user_name,item.name)
         helper.setText(R.id.user_info,item.sign_info)
-        val userName=helper.getView<TextView>(R.id.user_name)
-        userName?.setCompoundDrawables(null,null, UIUtils.getCompoundDrawables(context,if(item.sex==1) R.mipmap.icon_boy else  R.mipmap.icon_gril),null)
+        val tvUserName=helper.getView<TextView>(R.id.user_name)
+        tvUserName.setCompoundDrawables(null,null, UIUtils.getCompoundDrawables(context,if(item.sex==1) R.mipmap.icon_boy else  R.mipmap.icon_gril),null)
         helper.setVisible(R.id.dynamic_follow,!StringUtils.equalsIgnoreCase(item.user_id,
             SpUtils.get(context,"user_id","") as String
         ))

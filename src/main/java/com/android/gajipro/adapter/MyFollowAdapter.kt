@@ -17,8 +17,8 @@ class MyFollowAdapter (layoutResId: Int, data: ArrayList<UserInfo>) : BaseQuickA
         helper.setText(R.id.user_name,item.name)
         helper.setText(R.id.user_info,item.sign_info)
         //是否是用户自己
-        val userName=helper.getView<TextView>(R.id.user_name)
-        userName?.setCompoundDrawables(null,null, UIUtils.getCompoundDrawables(context,if(item.sex==1) R.mipmap.icon_boy else  R.mipmap.icon_gril),null)
+        val tvUserName=helper.getView<TextView>(R.id.user_name)
+        tvUserName.setCompoundDrawables(null,null, UIUtils.getCompoundDrawables(context,if(item.sex==1) R.mipmap.icon_boy else  R.mipmap.icon_gril),null)
         helper.setVisible(R.id.dynamic_follow,!StringUtils.equalsIgnoreCase(item.user_id,
             SpUtils.get(context,"user_id","") as String
         ))

@@ -1,6 +1,5 @@
 package com.android.gajipro.adapter
 
-import com.android.baselibrary.bean.user.UserInfo
 import com.android.baselibrary.utils.ImageLoaderUtils
 import com.android.baselibrary.utils.TimeUtils
 import com.android.baselibrary.widget.DiscussionAvatarView
@@ -16,31 +15,31 @@ class NoticeListAdapter(data: MutableList<NoticeMsgMultipleItem>) : BaseMultiIte
         BaseViewHolder>(data) {
 
     init {
-        addItemType(3, R.layout.notice_like_item)
-        addItemType(4, R.layout.notice_review_item)
-        addItemType(5, R.layout.notice_reply_item)
+        addItemType(NoticeMsgMultipleItem.LIKE_MSG, R.layout.notice_like_item)
+        addItemType(NoticeMsgMultipleItem.REVIEW_MSG, R.layout.notice_review_item)
+        addItemType(NoticeMsgMultipleItem.REPLY_MSG, R.layout.notice_reply_item)
     }
 
     override fun convert(helper: BaseViewHolder, item: NoticeMsgMultipleItem) {
         val messageInfo = item.result
         when (item.itemType) {
-            3 -> {  // 点赞消息
+            NoticeMsgMultipleItem.LIKE_MSG -> {  // 点赞消息
                 helper.setText(R.id.tv_des, " 赞了你的动态")
                 helper.setText(R.id.tv_time, TimeUtils.getTimeFriendlyForChat(messageInfo.ctime))
                 if (messageInfo.user != null) {
                     helper.getView<DiscussionAvatarView>(R.id.daview).removeAllViews()
-                    var str = StringBuilder()
+                    var names = StringBuilder()
                     if (messageInfo.user.size == 1) {
-                        str.append("${(messageInfo.user.get(0) as UserInfo).name}")
+                        names.append(messageInfo.user.get(0).name)
                     } else if (messageInfo.user.size == 2) {
-                        str.append("${(messageInfo.user.get(0) as UserInfo).name}、${(messageInfo.user.get(1) as UserInfo).name}")
+                        names.append("${messageInfo.user.get(0).name}、${messageInfo.user.get(1).name}")
                     } else {
-                        str.append("${(messageInfo.user.get(0) as UserInfo).name}、${(messageInfo.user.get(1) as UserInfo).name}等")
+                        names.append("${messageInfo.user.get(0).name}、${messageInfo.user.get(1).name}等")
                     }
-                    helper.setText(R.id.tv_name, str.toString())
+                    helper.setText(R.id.tv_name, names.toString())
 
                     for (user in messageInfo.user) {
-                        var view: DiscussionAvatarView = helper.getView(R.id.daview) as DiscussionAvatarView
+                        var view: DiscussionAvatarView = helper.getView(R.id.daview)
                         view.addData("https://files.example${user.head_icon}")
                     }
                 }
@@ -54,9 +53,9 @@ class NoticeListAdapter(data: MutableList<NoticeMsgMultipleItem>) : BaseMultiIte
                     helper.setText(R.id.tv_dyanmic, messageInfo.dynamic.content)
                 }
             }
-            4 -> {  // 评论消息
-                ImageLoaderUtils.loadCircle(context, helper.getView(R.id.icon), "https://files.example${(messageInfo.user[0] as UserInfo).head_icon}")
-                helper.setText(R.id.tv_name, (messageInfo.user[0] as UserInfo)?.name)
+            NoticeMsgMultipleItem.REVIEW_MSG -> {  // 评论消息
+                ImageLoaderUtils.loadCircle(context, helper.getView(R.id.icon), "https://files.example${messageInfo.user[0].head_icon}")
+                helper.setText(R.id.tv_name, messageInfo.user[0].name)
                 helper.setText(R.id.tv_content, messageInfo.content)
                 helper.setText(R.id.tv_time, TimeUtils.getTimeFriendlyForChat(messageInfo.ctime))
                 if (messageInfo.dynamic.imgs != null && messageInfo.dynamic.imgs.size != 0) {
@@ -69,9 +68,9 @@ class NoticeListAdapter(data: MutableList<NoticeMsgMultipleItem>) : BaseMultiIte
                     helper.setText(R.id.tv_dyanmic, messageInfo.dynamic.content)
                 }
             }
-            5 -> {  // 回复消息
-                ImageLoaderUtils.loadCircle(context, helper.getView(R.id.icon), "https://files.example${(messageInfo.user[0] as UserInfo).head_icon}")
-                helper.setText(R.id.tv_name, (messageInfo.user[0] as UserInfo)?.name)
+            NoticeMsgMultipleItem.REPLY_MSG -> {  // 回复消息
+                ImageLoaderUtils.loadCircle(context, helper.getView(R.id.icon), "https://files.example${messageInfo.user[0].head_icon}")
+                helper.setText(R.id.tv_name, messageInfo.user[0].name)
                 helper.setText(R.id.tv_content, messageInfo.content)
                 helper.setText(R.id.tv_time, TimeUtils.getTimeFriendlyForChat(messageInfo.ctime))
                 if (messageInfo.dynamic.imgs != null && messageInfo.dynamic.imgs.size != 0) {

@@ -8,22 +8,22 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class SystemMsgAdapter(data: MutableList<SystemMsgMultipleItem>):BaseMultiItemQuickAdapter<SystemMsgMultipleItem,BaseViewHolder>(data){
     init {
-        addItemType(1, R.layout.system_msg_layout)
-        addItemType(2, R.layout.system_check_msg_layout)
+        addItemType(SystemMsgMultipleItem.SYSTEM_MSG, R.layout.system_msg_layout)
+        addItemType(SystemMsgMultipleItem.CHECK_TYPE, R.layout.system_check_msg_layout)
 
     }
     override fun convert(helper: BaseViewHolder, item: SystemMsgMultipleItem) {
-        val mData:SystemMsgInfo?=item.result
+        val msgInfo:SystemMsgInfo?=item.result
         when(helper.itemViewType){
-            1-> {
+            SystemMsgMultipleItem.SYSTEM_MSG-> {
                 helper.setText(R.id.tv_title,"系统通知")
-                helper.setText(R.id.tv_time,TimeUtils.getTimeFriendlyForChat((mData?.ctime?:0).toLong()))
-                helper.setText(R.id.tv_content,mData?.content)
+                helper.setText(R.id.tv_time,TimeUtils.getTimeFriendlyForChat(msgInfo?.ctime ?: 0L))
+                helper.setText(R.id.tv_content,msgInfo?.content)
             }
-            2 -> {
+            SystemMsgMultipleItem.CHECK_TYPE -> {
                 helper.setText(R.id.tv_title,"动态审核失败")
-                helper.setText(R.id.tv_time,TimeUtils.getTimeFriendlyForChat((mData?.ctime?:0).toLong()))
-                helper.setText(R.id.tv_content,mData?.content)
+                helper.setText(R.id.tv_time,TimeUtils.getTimeFriendlyForChat(msgInfo?.ctime ?: 0L))
+                helper.setText(R.id.tv_content,msgInfo?.content)
             }
         }
     }
