@@ -39,8 +39,8 @@ class DynamicFollowFragment : KQListFragment<IDynamicFollowViewModel, DynamicMul
             R.id.tv_like
         );
         multiAdapter.setOnItemClickListener { adapter, view, position ->
-            val multipleItem = adapter.getItem(position) as DynamicMultipleItem?
-            val dynamicInfo = multipleItem!!.dynamicInfo
+            val multipleItem = adapter.getItem(position) as DynamicMultipleItem
+            val dynamicInfo = multipleItem.dynamicInfo
 
             ARouter
                 .getInstance()
@@ -52,9 +52,9 @@ class DynamicFollowFragment : KQListFragment<IDynamicFollowViewModel, DynamicMul
         multiAdapter.setOnItemChildClickListener(object : OnItemChildClickListener {
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val id = view.id
-                val multipleItem = adapter.getItem(position) as DynamicMultipleItem?
-                val dynamicInfo = multipleItem!!.dynamicInfo
-                if (multiAdapter.getItemViewType(position) == 1) {
+                val multipleItem = adapter.getItem(position) as DynamicMultipleItem
+                val dynamicInfo = multipleItem.dynamicInfo
+                if (multiAdapter.getItemViewType(position) == DynamicMultipleItem.one_image) {
                     if (id == R.id.post_img) {
                         val localMedia = LocalMedia()
                         val path = "https://media.example" + dynamicInfo.imgs[0]
@@ -85,8 +85,8 @@ class DynamicFollowFragment : KQListFragment<IDynamicFollowViewModel, DynamicMul
                         .withString("user_id", dynamicInfo?.user?.user_id)
                         .navigation()
                 } else if (id == R.id.tv_like) {
-                    val b = SpUtils.get(activity, "UISLOGIN", false) as Boolean
-                    if (!b) {
+                    val isLogin = SpUtils.get(activity, "UISLOGIN", false) as Boolean
+                    if (!isLogin) {
                         ARouter
                                 .getInstance()
                                 .build("/user/login/aty")
@@ -112,8 +112,7 @@ class DynamicFollowFragment : KQListFragment<IDynamicFollowViewModel, DynamicMul
     override fun changeDynamic(dynamicInfo: DynamicInfo?, posi: Int) {
         val multipleItem = multiAdapter.getItem(posi)
         multipleItem!!.dynamicInfo = dynamicInfo
-        val data1 = multiAdapter.data
-        data1[posi] = multipleItem
+        multiAdapter.data[posi] = multipleItem
         multiAdapter.notifyItemChanged(posi, R.id.tv_like)
     }
 }

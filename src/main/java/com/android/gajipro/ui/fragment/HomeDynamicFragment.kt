@@ -38,18 +38,18 @@ class HomeDynamicFragment : BaseFragment<IDynamicViewModel>(), IDynamicView {
         StatusBarUtil.setPaddingSmart(activity, requireView().findViewById(R.id.id_toolbar) as Toolbar)
 
         //创建fragment标题
-        var titles = ArrayList<String>()
-        var list = ArrayList<Fragment>()
-        titles!!.add("推荐")
+        val titles = ArrayList<String>()
+        val list = ArrayList<Fragment>()
+        titles.add("推荐")
         var dynamicFragment=DynamicGoodFragment()
-        list!!.add(dynamicFragment)
+        list.add(dynamicFragment)
         if (SpUtils.get(activity,"UISLOGIN",false) as Boolean){
             var dynamicFollowFragment=DynamicFollowFragment();
-            list!!.add(dynamicFollowFragment)
-            titles!!.add("关注")
+            list.add(dynamicFollowFragment)
+            titles.add("关注")
         }
 
-        requireView().findViewById<ViewPager>(R.id.view_pager)!!.adapter = MyViewPageAdapter(childFragmentManager, titles!!, list!!)
+        requireView().findViewById<ViewPager>(R.id.view_pager)!!.adapter = MyViewPageAdapter(childFragmentManager, titles, list)
         val magicIndicator = requireView().findViewById<MagicIndicator>(R.id.magic_indicator)
         magicIndicator.setBackgroundColor(Color.WHITE)
         val commonNavigator = CommonNavigator(activity).apply {
@@ -59,13 +59,13 @@ class HomeDynamicFragment : BaseFragment<IDynamicViewModel>(), IDynamicView {
         commonNavigator.adapter = object : CommonNavigatorAdapter() {
 
             override fun getCount(): Int {
-                return titles!!.size
+                return titles.size
             }
 
             override fun getTitleView(context: Context, index: Int): IPagerTitleView {
 
                 val simplePagerTitleView = PagerTitleView(context)
-                simplePagerTitleView.text = titles!![index]
+                simplePagerTitleView.text = titles[index]
                 simplePagerTitleView.selectedSize = 18
                 simplePagerTitleView.textSize = 18f
                 simplePagerTitleView.normalSize = 14
@@ -77,7 +77,7 @@ class HomeDynamicFragment : BaseFragment<IDynamicViewModel>(), IDynamicView {
 
             override fun getIndicator(context: Context): IPagerIndicator {
                 val indicator = LineThemePagerIndicator(context)
-                indicator.mode = 2//设置指示器下划线的模式
+                indicator.mode = LineThemePagerIndicator.MODE_EXACTLY//设置指示器下划线的模式
                 indicator.lineHeight = UIUtil.dip2px(context, 5.0).toFloat()//设置指示器下划线的高度
                 indicator.lineWidth = UIUtil.dip2px(context, 10.0).toFloat()//设置指示器下划线的宽
                 indicator.roundRadius = UIUtil.dip2px(context, 3.0).toFloat()//设置指示器下划线滚动的圆角
@@ -106,18 +106,18 @@ class HomeDynamicFragment : BaseFragment<IDynamicViewModel>(), IDynamicView {
 
     override fun isLogining(isLogin: Boolean) {
         //创建fragment标题
-        var titles = ArrayList<String>()
-        var list = ArrayList<Fragment>()
-        titles!!.add("推荐")
+        val titles = ArrayList<String>()
+        val list = ArrayList<Fragment>()
+        titles.add("推荐")
         var dynamicFragment=DynamicGoodFragment()
-        list!!.add(dynamicFragment)
+        list.add(dynamicFragment)
         if (SpUtils.get(activity,"UISLOGIN",false) as Boolean){
             var dynamicFollowFragment=DynamicFollowFragment();
-            list!!.add(dynamicFollowFragment)
-            titles!!.add("关注")
+            list.add(dynamicFollowFragment)
+            titles.add("关注")
         }
 
-        requireView().findViewById<ViewPager>(R.id.view_pager)!!.adapter = MyViewPageAdapter(childFragmentManager, titles!!, list!!)
+        requireView().findViewById<ViewPager>(R.id.view_pager)!!.adapter = MyViewPageAdapter(childFragmentManager, titles, list)
         val magicIndicator = requireView().findViewById<MagicIndicator>(R.id.magic_indicator)
         magicIndicator.setBackgroundColor(Color.WHITE)
         val commonNavigator = CommonNavigator(activity).apply {
@@ -127,13 +127,13 @@ class HomeDynamicFragment : BaseFragment<IDynamicViewModel>(), IDynamicView {
         commonNavigator.adapter = object : CommonNavigatorAdapter() {
 
             override fun getCount(): Int {
-                return titles!!.size
+                return titles.size
             }
 
             override fun getTitleView(context: Context, index: Int): IPagerTitleView {
 
                 val simplePagerTitleView = PagerTitleView(context)
-                simplePagerTitleView.text = titles!![index]
+                simplePagerTitleView.text = titles[index]
                 simplePagerTitleView.selectedSize = 18
                 simplePagerTitleView.textSize = 18f
                 simplePagerTitleView.normalSize = 14
@@ -146,7 +146,7 @@ class HomeDynamicFragment : BaseFragment<IDynamicViewModel>(), IDynamicView {
 
             override fun getIndicator(context: Context): IPagerIndicator {
                 val indicator = LineThemePagerIndicator(context)
-                indicator.mode = 2//设置指示器下划线的模式
+                indicator.mode = LineThemePagerIndicator.MODE_EXACTLY//设置指示器下划线的模式
                 indicator.lineHeight = UIUtil.dip2px(context, 5.0).toFloat()//设置指示器下划线的高度
                 indicator.lineWidth = UIUtil.dip2px(context, 10.0).toFloat()//设置指示器下划线的宽
                 indicator.roundRadius = UIUtil.dip2px(context, 3.0).toFloat()//设置指示器下划线滚动的圆角

@@ -36,7 +36,7 @@ class HomeMainFragment : KQListFragment<IHomeMainViewModel, HomeMainMultipleItem
             val type = baseQuickAdapter.getItemViewType(i)
             when (type) {
                 //圈子内容
-                2 -> {
+                HomeMainMultipleItem.CIRCLE -> {
                     ARouter.getInstance().build("/CircleLink/aty").navigation()
                 }
                 else -> {

@@ -43,7 +43,7 @@ class NoticeFragment : KQListFragment<INoticeFragmentViewModel, NoticeMsgMultipl
         // 系统消息
         addDisposable(
             RxView.clicks(rootView.findViewById<View>(R.id.lay_system_msg)!!)
-                .throttleFirst(BaseActivity.JITTER_SPACING_TIME.toLong(), TimeUnit.SECONDS)
+                .throttleFirst(BaseActivity.JITTER_SPACING_TIME, TimeUnit.SECONDS)
                 .subscribe {
                     ARouter.getInstance().build("/SystemMsg/acy").navigation()
                 }

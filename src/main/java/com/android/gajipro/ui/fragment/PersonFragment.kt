@@ -51,7 +51,7 @@ class PersonFragment : BaseFragment<IPersonViewModel>(), IPersonView {
 
     override fun onResume() {
         super.onResume()
-        var uislogin = SpUtils[context(), "UISLOGIN", false] as Boolean
+        var uislogin = SpUtils.get(context(), "UISLOGIN", false) as Boolean
         if (!uislogin) {
             view!!.findViewById<TextView>(R.id.tv_name).text = getString(R.string.user_unlogin)
             view!!.findViewById<TextView>(R.id.tv_follow_num).text = getString(R.string.user_text_no)
@@ -79,12 +79,12 @@ class PersonFragment : BaseFragment<IPersonViewModel>(), IPersonView {
         RxView.clicks(view!!.findViewById<TextIconLayout>(R.id.lay_person_page))
                 .throttleFirst(JITTER_SPACING_TIME, TimeUnit.SECONDS)
                 .subscribe {
-                    val isuialogin = SpUtils[activity, "UISLOGIN", false] as Boolean
+                    val isuialogin = SpUtils.get(activity, "UISLOGIN", false) as Boolean
                     if (!isuialogin) {
                         ARouter.getInstance().build("/user/login/aty").navigation()
                         return@subscribe
                     }
-                    val userId: String = SpUtils[activity, "user_id", ""] as String
+                    val userId: String = SpUtils.get(activity, "user_id", "") as String
                     ARouter.getInstance().build("/userpage/acy").withString("user_id", userId).navigation()
                 }.run { addDisposable(this) }
 
@@ -122,7 +122,7 @@ class PersonFragment : BaseFragment<IPersonViewModel>(), IPersonView {
         RxView.clicks(view!!.findViewById<LinearLayout>(R.id.name_layout))
                 .throttleFirst(JITTER_SPACING_TIME, TimeUnit.SECONDS)
                 .subscribe {
-                    val isUisLogin = SpUtils[activity, "UISLOGIN", false] as Boolean
+                    val isUisLogin = SpUtils.get(activity, "UISLOGIN", false) as Boolean
                     if (!isUisLogin) {
                         ARouter.getInstance().build("/user/login/aty").navigation()
                     }

@@ -59,9 +59,10 @@ class UserPubFragment: KQListFragment<IUserPubViewModel, MyDynamicMultipleItem>(
             OnItemClickListener { adapter, view, i ->
                 val multiItem = multiAdapter.getItem(i)
                 val dynamicInfo = multiItem.getDynamicInfo()
-                val postcard =
-                    ARouter.getInstance().build("/dynamicdatail/Acy")
-                postcard.withString("dynamic_id", dynamicInfo.id)
+                ARouter
+                    .getInstance()
+                    .build("/dynamicdatail/Acy")
+                    .withString("dynamic_id", dynamicInfo.id)
                     .navigation()
             })
         multiAdapter.setOnItemChildClickListener(
@@ -74,7 +75,7 @@ class UserPubFragment: KQListFragment<IUserPubViewModel, MyDynamicMultipleItem>(
                 when (view.getId()) {
                     R.id.post_img -> {
                         val type = multiAdapter.getItemViewType(i)
-                        if (type == 1) {
+                        if (type == MyDynamicMultipleItem.one_image) {
                             val selectList = ArrayList<LocalMedia>()
                             val media = LocalMedia()
                             val path = "https://media.example" + dynamicInfo.imgs.get(0)
@@ -94,9 +95,10 @@ class UserPubFragment: KQListFragment<IUserPubViewModel, MyDynamicMultipleItem>(
                         }
                     }
                     R.id.icon_share -> {
-                        val postcard =
-                            ARouter.getInstance().build("/circledatail/aty")
-                        postcard.withString("cate_id", dynamicInfo?.circle?.circle_id)
+                        ARouter
+                            .getInstance()
+                            .build("/circledatail/aty")
+                            .withString("cate_id", dynamicInfo?.circle?.circle_id)
                             .navigation()
                     }
                     R.id.tv_like -> {
