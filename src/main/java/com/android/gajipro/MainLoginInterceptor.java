@@ -24,9 +24,6 @@ public class MainLoginInterceptor implements IInterceptor {
 
     private Context mContext;
 
-    public MainLoginInterceptor() {
-    }
-
     @Override
     public void process(Postcard postcard, InterceptorCallback callback) {
         if (postcard.getExtra() == NEED_LOGIN) {

@@ -6,6 +6,7 @@ import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
 import com.android.baselibrary.utils.ToastUtils
 import com.android.gajipro.R
+import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.openapi.IWXAPI
@@ -27,19 +28,18 @@ class WXEntryActivity:AppCompatActivity(),IWXAPIEventHandler {
         wxapi?.handleIntent(intent,this)
     }
 
-    override fun onReq(p0: BaseReq?) {
+    override fun onReq(req: BaseReq?) {
 
     }
 
     override fun onResp(baseResp: BaseResp?) {
-        // type 2 is the response to a share (send message) request
-        if(baseResp?.errCode != 0){
-            if (baseResp?.type == 2){
+        if(baseResp?.errCode != BaseResp.ErrCode.ERR_OK){
+            if (baseResp?.type == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX){
                 Log.i("WXEntryActivity", ">>>errCode = ${baseResp?.errCode}")
                 finish()
             }
         }else{
-            if (baseResp?.type == 2){
+            if (baseResp?.type == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX){
                 ToastUtils.showLongToast("分享成功")
                 finish()
             }

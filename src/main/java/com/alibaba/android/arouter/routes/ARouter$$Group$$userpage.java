@@ -11,6 +11,6 @@ import java.util.Map;
 public class ARouter$$Group$$userpage implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
-    atlas.put("/userpage/acy", RouteMeta.build(RouteType.ACTIVITY, UserPagerActitvty.class, "/userpage/acy", "userpage", new HashMap<String, Integer>() {{put("user_id", 8); }}, -1, -2147483648));
+    atlas.put("/userpage/acy", RouteMeta.build(RouteType.ACTIVITY, UserPagerActitvty.class, "/userpage/acy", "userpage", new HashMap<String, Integer>() {{put("user_id", 8); }}, -1, Integer.MIN_VALUE));
   }
 }

@@ -11,6 +11,6 @@ import java.util.Map;
 public class ARouter$$Group$$videoplay implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
-    atlas.put("/videoplay/aty", RouteMeta.build(RouteType.ACTIVITY, VideoPlayActitvty.class, "/videoplay/aty", "videoplay", new HashMap<String, Integer>() {{put("video_id", 8); }}, -1, -2147483648));
+    atlas.put("/videoplay/aty", RouteMeta.build(RouteType.ACTIVITY, VideoPlayActitvty.class, "/videoplay/aty", "videoplay", new HashMap<String, Integer>() {{put("video_id", 8); }}, -1, Integer.MIN_VALUE));
   }
 }
