@@ -190,7 +190,7 @@ class DynamicDatailViewModel(view: IDynamicDatailView<DynamicRview>) :
                 })
     }
 
-    override fun showDeleteDialog(review_id: String?, position: Int) {
+    override fun showDeleteDialog(reviewId: String?, position: Int) {
         val dialog = CommonBottonDialog.newInstance()
         dialog.setItem1Text("删除评论")
         dialog.setItem3Text("取消")
@@ -201,7 +201,7 @@ class DynamicDatailViewModel(view: IDynamicDatailView<DynamicRview>) :
                         if (!isSpace(uid)) {
                             map["uid"] = uid
                         }
-                        map["review_id"] = review_id!!
+                        map["review_id"] = reviewId!!
 
                         DynamicDataRepositiory.deleteDynamicReview(map)
                                 .compose(RxSchedulers.io_main())

@@ -14,7 +14,7 @@ import com.android.gajipro.view.IReviewDatailView
 import com.android.gajipro.vm.i.IReviewDatailViewModel
 
 class ReviewDatailViewModel(view: IReviewDatailView<DynamicReply>) : BaseViewModel<IReviewDatailView<DynamicReply>>(view),IReviewDatailViewModel{
-    override fun showDeleteDialog(id: String?, position: Int) {
+    override fun showDeleteDialog(reviewId: String?, position: Int) {
         val commonBottonDialog = CommonBottonDialog.newInstance()
         commonBottonDialog.setItem1Text("删除评论")
         commonBottonDialog.setItem3Text("取消")
@@ -23,7 +23,7 @@ class ReviewDatailViewModel(view: IReviewDatailView<DynamicReply>) : BaseViewMod
                 val uid = SpUtils.get(context(), "UID", "") as String
                 val map = HashMap<String, Any>()
                 if (!StringUtils.isSpace(uid)) map["uid"] = uid
-                map["review_id"] = id!!
+                map["review_id"] = reviewId!!
                 DynamicDataRepositiory.deleteDynamicReview(map)
                     .compose(RxSchedulers.io_main())
                     .subscribe(object : BaseSubscribeForV2<BaseResponse<Any>>(){

@@ -16,8 +16,8 @@ import com.android.gajipro.vm.i.IVideoPlayViewModel
 class VideoPlayViewModel(view: IVideoPlayView<VideoComment>) :
         BaseViewModel<IVideoPlayView<VideoComment>>(view), IVideoPlayViewModel {
 
-    override fun sendReview(video_id: String?, trim: String) {
-        if (StringUtils.isSpace(trim)) {
+    override fun sendReview(videoId: String?, content: String) {
+        if (StringUtils.isSpace(content)) {
             view.showSnackWarningMessage("请输入评论内容~~")
             return
         }
@@ -27,8 +27,8 @@ class VideoPlayViewModel(view: IVideoPlayView<VideoComment>) :
         if (!StringUtils.isSpace(idUid)) {
             map["uid"] = idUid
         }
-        map["video_id"] = video_id!!
-        map["content"] = trim
+        map["video_id"] = videoId!!
+        map["content"] = content
 
         DynamicDataRepositiory.reviewVideo(map)
                 .compose(RxSchedulers.io_main())
@@ -91,7 +91,7 @@ class VideoPlayViewModel(view: IVideoPlayView<VideoComment>) :
                 })
     }
 
-    override fun showDeleteDialog(review_id: String?, position: Int) {
+    override fun showDeleteDialog(reviewId: String?, position: Int) {
         val showDialog = CommonBottonDialog.newInstance()
         showDialog.setItem1Text("删除评论")
         showDialog.setItem3Text("取消")
@@ -103,7 +103,7 @@ class VideoPlayViewModel(view: IVideoPlayView<VideoComment>) :
                 if (!StringUtils.isSpace(idUid)) {
                     map["uid"] = idUid
                 }
-                map["review_id"] = review_id!!
+                map["review_id"] = reviewId!!
                 DynamicDataRepositiory.deleteVideoReview(map)
                         .compose(RxSchedulers.io_main())
                         .subscribe(object : BaseSubscribeForV2<BaseResponse<Any>>() {

@@ -19,7 +19,7 @@ public interface IDynamicDatailViewModel extends IKQListViewModel {
 
     void setUnLike(DynamicInfo dynamicInfo);
 
-    void showDeleteDialog(String dynamicId, int position);
+    void showDeleteDialog(String reviewId, int position);
 
     void replyOneReview(String content, DynamicRview dynamicRview, int position);
 }

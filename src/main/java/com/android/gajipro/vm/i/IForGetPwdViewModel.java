@@ -6,5 +6,5 @@ public interface IForGetPwdViewModel extends IBaseViewModel {
 
     void requestCode(String phone);
 
-    void requestForPwd(String phone, String pwd, String code);
+    void requestForPwd(String phone, String code, String pwd);
 }

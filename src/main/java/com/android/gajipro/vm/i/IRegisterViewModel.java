@@ -6,5 +6,5 @@ public interface IRegisterViewModel extends IBaseViewModel {
 
     void requestCode(String phone);
 
-    void requestRegi(String phone,String pwd,String code);
+    void requestRegi(String phone,String code,String pwd);
 }

@@ -5,7 +5,7 @@ import com.android.baselibrary.viewmodel.IKQListViewModel;
 public interface IVideoPlayViewModel extends IKQListViewModel {
     void getVideoDatail(String videoId);
 
-    void sendReview(String content, String videoId);
+    void sendReview(String videoId, String content);
 
     void showDeleteDialog(String reviewId, int position);
 }
