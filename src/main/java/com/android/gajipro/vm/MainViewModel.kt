@@ -16,7 +16,7 @@ import com.android.gajipro.vm.i.IMainViewModel
 class MainViewModel(view: IMainView) : BaseViewModel<IMainView>(view), IMainViewModel {
 
     fun downloadApk(data: AppConfigInfo) {
-        val downloadManage = view.context().getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+        val downloadManager = view.context().getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
         val url = "https://app-server.example${data.appversion.apk_url}"
         val uri = Uri.parse(url)
         val request = DownloadManager.Request(uri)
@@ -40,8 +40,8 @@ class MainViewModel(view: IMainView) : BaseViewModel<IMainView>(view), IMainView
             )
         }
 
-        val TASK_ID: Long = downloadManage.enqueue(request)
-        SpUtils.put(view.context(),"DOWNLOAD_TASK_ID",TASK_ID)
+        val taskId: Long = downloadManager.enqueue(request)
+        SpUtils.put(view.context(),"DOWNLOAD_TASK_ID",taskId)
     }
 
 }

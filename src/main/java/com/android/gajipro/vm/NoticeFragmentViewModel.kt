@@ -25,13 +25,13 @@ class NoticeFragmentViewModel(view: INoticeFragmentView<NoticeMsgMultipleItem>) 
         UserDataRepositiory.getMyNotice(params).compose(RxSchedulers.io_main<BaseResponse<List<MessageInfo>>>())
                 .subscribe(object : BaseSubscribeForV2<BaseResponse<List<MessageInfo>>>() {
                     override fun onSuccess(data: BaseResponse<List<MessageInfo>>) {
-                        val arrayList = ArrayList<NoticeMsgMultipleItem>()
+                        val items = ArrayList<NoticeMsgMultipleItem>()
                         if (data.data != null){
-                            for (datum in data.data) {
-                                arrayList.add(NoticeMsgMultipleItem(datum.type, datum))
+                            for (message in data.data) {
+                                items.add(NoticeMsgMultipleItem(message.type, message))
                             }
                         }
-                        view.onNetResponseSuccess(arrayList, isLoadMore)
+                        view.onNetResponseSuccess(items, isLoadMore)
                     }
 
                     override fun onFailure(message: String, code: Int) {

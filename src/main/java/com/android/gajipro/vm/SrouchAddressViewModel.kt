@@ -31,18 +31,18 @@ class SrouchAddressViewModel(view: ISrouchAddressView<PoiItem>) : BaseViewModel<
         poiSearch.bound = PoiSearch.SearchBound(LatLonPoint(amapLocation.latitude, amapLocation.longitude), 10000)
         poiSearch.setOnPoiSearchListener(object : PoiSearch.OnPoiSearchListener {
 
-            override fun onPoiSearched(poiResult: PoiResult?, i: Int) {
-                Log.e("bmob", "定位结果" + Gson().toJson(poiResult?.pois) + "~~~~" + i)
+            override fun onPoiSearched(poiResult: PoiResult?, rCode: Int) {
+                Log.e("bmob", "定位结果" + Gson().toJson(poiResult?.pois) + "~~~~" + rCode)
                 //解析result获取POI信息 PoiResult
-                if (i == 1000) {
+                if (rCode == 1000) {
                     view.onNetResponseSuccess(poiResult?.pois, isLoadMore)
                 } else {
-                    view.onResponseError("搜索失败", i, isLoadMore)
+                    view.onResponseError("搜索失败", rCode, isLoadMore)
                 }
 
             }
 
-            override fun onPoiItemSearched(poiItem: PoiItem?, i: Int) {
+            override fun onPoiItemSearched(poiItem: PoiItem?, rCode: Int) {
 
             }
         })

@@ -13,14 +13,14 @@ import com.android.gajipro.vm.i.IUserPagerViewModel
 
 class UserPagerViewModel(view: IUserPagerView) :
         BaseViewModel<IUserPagerView>(view), IUserPagerViewModel {
-    override fun getUserInfo(user_Id: String) {
-        val idUid: String =
+    override fun getUserInfo(userId: String) {
+        val uid: String =
                 SpUtils.get(context(), "UID", "") as String
         val map: HashMap<String, Any> = HashMap()
-        if (!StringUtils.isSpace(idUid)) {
-            map["uid"] = idUid
+        if (!StringUtils.isSpace(uid)) {
+            map["uid"] = uid
         }
-        map["user_id"] = user_Id
+        map["user_id"] = userId
         UserDataRepositiory.getUserInfo(map)
                 .compose(RxSchedulers.io_main())
                 .subscribe(object : BaseSubscribeForV2<BaseResponse<UserInfo>>() {
@@ -38,9 +38,9 @@ class UserPagerViewModel(view: IUserPagerView) :
 
     override fun followUser(userInfo: UserInfo) {
 
-        val idUid: String =
+        val uid: String =
                 SpUtils.get(context(), "UID", "") as String
-        UserDataRepositiory.followUser(idUid, userInfo.user_id)
+        UserDataRepositiory.followUser(uid, userInfo.user_id)
                 .compose(RxSchedulers.io_main())
                 .subscribe(object : BaseSubscribeForV2<BaseResponse<*>>() {
                     override fun onSuccess(data: BaseResponse<*>?) {
@@ -56,10 +56,10 @@ class UserPagerViewModel(view: IUserPagerView) :
     }
 
     override fun exitfollow(userInfo: UserInfo?) {
-        val idUid: String =
+        val uid: String =
                 SpUtils.get(context(), "UID", "") as String
 
-        UserDataRepositiory.exitwUser(idUid, userInfo!!.user_id)
+        UserDataRepositiory.exitwUser(uid, userInfo!!.user_id)
                 .compose(RxSchedulers.io_main())
                 .subscribe(object : BaseSubscribeForV2<BaseResponse<*>>() {
                     override fun onSuccess(data: BaseResponse<*>?) {

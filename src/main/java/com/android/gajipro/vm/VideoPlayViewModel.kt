@@ -21,11 +21,11 @@ class VideoPlayViewModel(view: IVideoPlayView<VideoComment>) :
             view.showSnackWarningMessage("请输入评论内容~~")
             return
         }
-        val idUid: String =
+        val uid: String =
                 SpUtils.get(context(), "UID", "") as String
         val map = HashMap<String, Any>()
-        if (!StringUtils.isSpace(idUid)) {
-            map["uid"] = idUid
+        if (!StringUtils.isSpace(uid)) {
+            map["uid"] = uid
         }
         map["video_id"] = videoId!!
         map["content"] = content
@@ -46,11 +46,11 @@ class VideoPlayViewModel(view: IVideoPlayView<VideoComment>) :
 
 
     override fun getVideoDatail(videoId: String?) {
-        val idUid: String =
+        val uid: String =
                 SpUtils.get(context(), "UID", "") as String
             val map = HashMap<String, Any>()
-        if (!StringUtils.isSpace(idUid)) {
-            map["uid"] = idUid
+        if (!StringUtils.isSpace(uid)) {
+            map["uid"] = uid
         }
         map["video_id"] = videoId!!
         DynamicDataRepositiory.getVideoDatail(map)
@@ -68,11 +68,11 @@ class VideoPlayViewModel(view: IVideoPlayView<VideoComment>) :
     }
 
     override fun requestNetData(pages: Int, isLoadMore: Boolean) {
-        val idUid: String =
+        val uid: String =
                 SpUtils.get(context(), "UID", "") as String
         val map = HashMap<String, Any>()
-        if (!StringUtils.isSpace(idUid)) {
-            map["uid"] = idUid
+        if (!StringUtils.isSpace(uid)) {
+            map["uid"] = uid
         }
         map["video_id"] = view.getVideo_id()!!
         map["page"] = pages
@@ -92,16 +92,16 @@ class VideoPlayViewModel(view: IVideoPlayView<VideoComment>) :
     }
 
     override fun showDeleteDialog(reviewId: String?, position: Int) {
-        val showDialog = CommonBottonDialog.newInstance()
-        showDialog.setItem1Text("删除评论")
-        showDialog.setItem3Text("取消")
-        showDialog.setOnItemClickListener(object : CommonBottonDialog.OnItemClickListener {
+        val dialog = CommonBottonDialog.newInstance()
+        dialog.setItem1Text("删除评论")
+        dialog.setItem3Text("取消")
+        dialog.setOnItemClickListener(object : CommonBottonDialog.OnItemClickListener {
             override fun onItem1Click() {
-                val idUid: String =
+                val uid: String =
                         SpUtils.get(context(), "UID", "") as String
                         val map = HashMap<String, Any>()
-                if (!StringUtils.isSpace(idUid)) {
-                    map["uid"] = idUid
+                if (!StringUtils.isSpace(uid)) {
+                    map["uid"] = uid
                 }
                 map["review_id"] = reviewId!!
                 DynamicDataRepositiory.deleteVideoReview(map)
