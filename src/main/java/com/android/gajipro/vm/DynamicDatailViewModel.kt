@@ -29,7 +29,7 @@ class DynamicDatailViewModel(view: IDynamicDatailView<DynamicRview>) :
         BaseViewModel<IDynamicDatailView<DynamicRview>>(view), IDynamicDatailViewModel {
 
     override fun requestNetData(pages: Int, isLoadMore: Boolean) {
-        val uid = SpUtils[context(), "UID", ""] as String
+        val uid = SpUtils.get(context(), "UID", "") as String
         val map = HashMap<String, Any>()
         if (!isSpace(uid)) {
             map["uid"] = uid
@@ -40,7 +40,7 @@ class DynamicDatailViewModel(view: IDynamicDatailView<DynamicRview>) :
 
         DynamicDataRepositiory.getDynamicReviews(map)
                 .compose(RxSchedulers.io_main())
-                .subscribe(object : BaseSubscribeForV2<BaseResponse<*>>() {
+                .subscribe(object : BaseSubscribeForV2<BaseResponse<List<DynamicRview>>>() {
 
                     override fun onFailure(message: String, code: Int) {
                         super.onFailure(message, code)
@@ -48,8 +48,8 @@ class DynamicDatailViewModel(view: IDynamicDatailView<DynamicRview>) :
                     }
 
 
-                    override fun onSuccess(data: BaseResponse<*>) {
-                        view.onNetResponseSuccess(data.data as List<DynamicRview>?, isLoadMore)
+                    override fun onSuccess(data: BaseResponse<List<DynamicRview>>) {
+                        view.onNetResponseSuccess(data.data, isLoadMore)
                     }
                 })
     }
@@ -60,7 +60,7 @@ class DynamicDatailViewModel(view: IDynamicDatailView<DynamicRview>) :
             view.showSnackWarningMessage("还是说点什么吧～")
             return
         }
-        val uid = SpUtils[context(), "UID", ""] as String
+        val uid = SpUtils.get(context(), "UID", "") as String
         val map = HashMap<String, Any>()
         if (!isSpace(uid)) {
             map["uid"] = uid
@@ -85,7 +85,7 @@ class DynamicDatailViewModel(view: IDynamicDatailView<DynamicRview>) :
 
     //获取动态详情
     override fun getDynamicDatail() {
-        val uid = SpUtils[context(), "UID", ""] as String
+        val uid = SpUtils.get(context(), "UID", "") as String
         val map = HashMap<String, Any>()
         if (!isSpace(uid)) {
             map["uid"] = uid
@@ -116,8 +116,7 @@ class DynamicDatailViewModel(view: IDynamicDatailView<DynamicRview>) :
      * @param index 要修改的图片下标
      */
     private fun changeUrlParms(imgs: MutableList<String>, index: Int) {
-        var url: StringBuffer
-        url = StringBuffer().append("https://files.example").append(imgs[index])
+        var url = StringBuffer().append("https://files.example").append(imgs[index])
         //加载图片以获取宽高
         Glide.with(view.context()).asBitmap().load(url.toString())
                 .into(object : SimpleTarget<Bitmap>() {
@@ -162,7 +161,7 @@ class DynamicDatailViewModel(view: IDynamicDatailView<DynamicRview>) :
             return
         }
 
-        val uid = SpUtils[context(), "UID", ""] as String
+        val uid = SpUtils.get(context(), "UID", "") as String
         val map = HashMap<String, Any>()
         if (!isSpace(uid)) {
             map["uid"] = uid
@@ -182,7 +181,7 @@ class DynamicDatailViewModel(view: IDynamicDatailView<DynamicRview>) :
 
                     override fun onSuccess(data: BaseResponse<DynamicReply>) {
                         if (dynamicRview.reply_list == null) {
-                            dynamicRview.reply_list = java.util.ArrayList()
+                            dynamicRview.reply_list = ArrayList()
                         }
                         dynamicRview.reply_list.add(data.data)
                         view.replySuccful(dynamicRview, posi)
@@ -196,7 +195,7 @@ class DynamicDatailViewModel(view: IDynamicDatailView<DynamicRview>) :
         dialog.setItem3Text("取消")
         dialog.setOnItemClickListener(object : CommonBottonDialog.OnItemClickListener {
                     override fun onItem1Click() {
-                        val uid = SpUtils[context(), "UID", ""] as String
+                        val uid = SpUtils.get(context(), "UID", "") as String
                         val map = HashMap<String, Any>()
                         if (!isSpace(uid)) {
                             map["uid"] = uid
@@ -229,7 +228,7 @@ class DynamicDatailViewModel(view: IDynamicDatailView<DynamicRview>) :
 
 
     override fun followUser(userInfo: UserInfo) {
-        val uid = SpUtils[context(), "UID", ""] as String
+        val uid = SpUtils.get(context(), "UID", "") as String
         UserDataRepositiory.followUser(uid, userInfo.user_id)
                 .compose(RxSchedulers.io_main())
                 .subscribe(object : BaseSubscribeForV2<BaseResponse<*>?>() {
@@ -250,7 +249,7 @@ class DynamicDatailViewModel(view: IDynamicDatailView<DynamicRview>) :
     }
 
     override fun exitfollow(userInfo: UserInfo) {
-        val uid = SpUtils[context(), "UID", ""] as String
+        val uid = SpUtils.get(context(), "UID", "") as String
         UserDataRepositiory.exitwUser(uid, userInfo.user_id)
                 .compose(RxSchedulers.io_main())
                 .subscribe(object : BaseSubscribeForV2<BaseResponse<*>?>() {
@@ -270,7 +269,7 @@ class DynamicDatailViewModel(view: IDynamicDatailView<DynamicRview>) :
     }
 
     override fun setLike(dynamicInfo: DynamicInfo) {
-        val uid = SpUtils[context(), "UID", ""] as String
+        val uid = SpUtils.get(context(), "UID", "") as String
         DynamicDataRepositiory.setLike(uid, dynamicInfo.id)
                 .compose(RxSchedulers.io_main())
                 .subscribe(object : BaseSubscribeForV2<BaseResponse<*>?>() {
@@ -291,7 +290,7 @@ class DynamicDatailViewModel(view: IDynamicDatailView<DynamicRview>) :
     }
 
     override fun setUnLike(dynamicInfo: DynamicInfo) {
-        val uid = SpUtils[context(), "UID", ""] as String
+        val uid = SpUtils.get(context(), "UID", "") as String
         DynamicDataRepositiory.setUnLike(uid, dynamicInfo.id)
                 .compose(RxSchedulers.io_main())
                 .subscribe(object : BaseSubscribeForV2<BaseResponse<*>?>() {

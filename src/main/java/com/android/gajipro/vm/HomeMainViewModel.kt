@@ -25,39 +25,39 @@ class HomeMainViewModel(view: IHomeMainView<HomeMainMultipleItem>?) : BaseViewMo
                     override fun onSuccess(data: BaseResponse<HomeInfo>) {
                         val dataList = ArrayList<HomeMainMultipleItem>()
                         if (data.data != null){
-                            if (data.data!!.banner != null){
+                            if (data.data.banner != null){
                                 val res = ShopMultiResult()
-                                res.banners = data.data!!.banner
-                                dataList.add(HomeMainMultipleItem(1,res))
+                                res.banners = data.data.banner
+                                dataList.add(HomeMainMultipleItem(HomeMainMultipleItem.BANNER,res))
                             }
                         }
                         if (data.data != null){
-                            if (data.data!!.circle != null){
+                            if (data.data.circle != null){
                                 val res = ShopMultiResult()
-                                res.circles = data.data!!.circle
-                                dataList.add(HomeMainMultipleItem(2,res))
+                                res.circles = data.data.circle
+                                dataList.add(HomeMainMultipleItem(HomeMainMultipleItem.CIRCLE,res))
                             }
                         }
                         if (data.data != null){
-                            if (data.data!!.video != null){
+                            if (data.data.video != null){
                                 val res = ShopMultiResult()
-                                res.videos = data.data!!.video
-                                dataList.add(HomeMainMultipleItem(3,res))
+                                res.videos = data.data.video
+                                dataList.add(HomeMainMultipleItem(HomeMainMultipleItem.VIDEO,res))
                             }
                         }
                         if (data.data != null){
-                            if (data.data!!.dynamic != null){
+                            if (data.data.dynamic != null){
                                 val res = ShopMultiResult()
-                                res.dynamics = data.data!!.dynamic
-                                dataList.add(HomeMainMultipleItem(4,res))
+                                res.dynamics = data.data.dynamic
+                                dataList.add(HomeMainMultipleItem(HomeMainMultipleItem.DYNAMIC,res))
                             }
                         }
-                        view!!.onNetResponseSuccess(dataList,isLoadMore)
+                        view.onNetResponseSuccess(dataList,isLoadMore)
                     }
 
                     override fun onFailure(message: String, code: Int) {
                         super.onFailure(message, code)
-                        view!!.onResponseError(message,code,isLoadMore)
+                        view.onResponseError(message,code,isLoadMore)
                     }
 
                 })

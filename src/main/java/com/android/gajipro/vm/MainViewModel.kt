@@ -27,16 +27,16 @@ class MainViewModel(view: IMainView) : BaseViewModel<IMainView>(view), IMainView
         //设置可见和可管理
         request.setVisibleInDownloadsUi(true)
         request.setMimeType("application/vnd.android.package-archive")
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
         }
         if (Environment.getExternalStorageState()
-                .equals(Environment.MEDIA_MOUNTED)
+                == Environment.MEDIA_MOUNTED
         ) {
             //设置apk存放路径
             request.setDestinationInExternalPublicDir(
                     Environment.DIRECTORY_DOWNLOADS,
-                    UpgradeHelper.downloadTempName(view.context().getPackageName())
+                    UpgradeHelper.downloadTempName(view.context().packageName)
             )
         }
 

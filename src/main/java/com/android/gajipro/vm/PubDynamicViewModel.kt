@@ -54,7 +54,7 @@ class PubDynamicViewModel(view: IPubDynamicView) :
             .isPreviewEggs(true)//预览图片时背景是否透明
             .cutOutQuality(90)// 裁剪输出质量
             .minimumCompressSize(80)//小于XXkb的图片不压缩
-            .forResult(188)
+            .forResult(PictureConfig.CHOOSE_REQUEST)
     }
 
     override fun sendDynamic(
@@ -80,8 +80,7 @@ class PubDynamicViewModel(view: IPubDynamicView) :
                         if (photos.size == t.data.src.size) {
                             val sb = StringBuffer()
                             val arrays: List<String> = t.data.src
-                            val leng = arrays.size
-                            for (i in 0 until leng) {
+                            for (i in arrays.indices) {
                                 if (photos[i].width==0||photos[i].height==0){
                                     sb.append(arrays[i]).append(",")
                                 }else {

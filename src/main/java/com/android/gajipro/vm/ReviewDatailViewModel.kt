@@ -53,7 +53,7 @@ class ReviewDatailViewModel(view: IReviewDatailView<DynamicReply>) : BaseViewMod
         val map = HashMap<String, Any>()
         if (!StringUtils.isSpace(uid)) map["uid"] = uid
         map["page"] = pages
-        map["review_id"] = view!!.getReview_id()
+        map["review_id"] = view.getReview_id()
         DynamicDataRepositiory.getReplyList(map)
             .compose(RxSchedulers.io_main())
             .subscribe(object : BaseSubscribeForV2<BaseResponse<DynamicRview>>(){
@@ -61,12 +61,12 @@ class ReviewDatailViewModel(view: IReviewDatailView<DynamicReply>) : BaseViewMod
                     if (view!=null){
                         view.returnReview(t.data)
                     }
-                    view!!.onNetResponseSuccess(t.data.reply_list, isLoadMore)
+                    view.onNetResponseSuccess(t.data.reply_list, isLoadMore)
                 }
 
                 override fun onFailure(message: String, code: Int) {
                     super.onFailure(message, code)
-                    view!!.onResponseError(message, code, isLoadMore)
+                    view.onResponseError(message, code, isLoadMore)
                 }
             })
     }
@@ -82,22 +82,22 @@ class ReviewDatailViewModel(view: IReviewDatailView<DynamicReply>) : BaseViewMod
         val map = HashMap<String, Any>()
         if (!StringUtils.isSpace(uid)) map["uid"] = uid
         map["content"] = content
-        map["dynamic_id"] = view?.getDynamic_id()!!
+        map["dynamic_id"] = view.getDynamic_id()!!
         map["reply_id"] = replyId
-        map["review_id"] = view?.getReview_id()!!
+        map["review_id"] = view.getReview_id()!!
         DynamicDataRepositiory.replyDynamicReview(map)
             .compose(RxSchedulers.io_main())
             .subscribe(object : BaseSubscribeForV2<BaseResponse<DynamicReply>>(){
                 override fun onFailure(message: String, code: Int) {
                     super.onFailure(message, code)
                     if (view!=null){
-                        view!!.showSnackErrorMessage(message)
+                        view.showSnackErrorMessage(message)
                     }
                 }
 
                 override fun onSuccess(t: BaseResponse<DynamicReply>) {
                     if(view!=null){
-                        view!!.repleySuffss(t.data)
+                        view.repleySuffss(t.data)
                     }
                 }
 
