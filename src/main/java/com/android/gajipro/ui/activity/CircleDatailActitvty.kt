@@ -219,7 +219,7 @@ class CircleDatailActitvty : KQListActivity<ICircleDatailViewModel, CricleDYMult
                 BaseActivity.JITTER_SPACING_TIME.toLong(),
                 TimeUnit.SECONDS
             )
-            .subscribe(CircleDatailActitvtyInitListenerClosure3))
+            .subscribe(NoActionConsumer))
     }
 
     //根据列表滑动距离渐变toolbar背景

@@ -143,7 +143,7 @@ class DynamicDatailActitvty : KQListActivity<IDynamicDatailViewModel, DynamicRvi
 
         addDisposable(RxView.clicks(findViewById<TextView>(R.id.tv_follow)!!)
                 .throttleFirst(BaseActivity.JITTER_SPACING_TIME, TimeUnit.SECONDS)
-                .subscribe(DynamicDatailActitvtyGetHeaderViewClosure3<Any>(this)))
+                .subscribe(FollowAuthorConsumer(this)))
 
         addDisposable(RxView.clicks(icon_circle!!)
                 .throttleFirst(BaseActivity.JITTER_SPACING_TIME, TimeUnit.SECONDS)
@@ -355,7 +355,7 @@ class DynamicDatailActitvty : KQListActivity<IDynamicDatailViewModel, DynamicRvi
             val stringExtra = data.getStringExtra("lists")
 
             try {
-                val list = Gson().fromJson<MutableList<DynamicReply>>(stringExtra, DynamicDatailActitvtyOnActivityResultDatasClosure().type)
+                val list = Gson().fromJson<MutableList<DynamicReply>>(stringExtra, DynamicReplyListType().type)
 
                 list?.also {
                     val item = commentAdapter?.getItem(posi)

@@ -154,7 +154,7 @@ class UserPagerActitvty : TSActivity<IUserPagerViewModel>(), IUserPagerView {
         magic_indicator.setBackgroundColor(Color.WHITE)
         val commonNavigator = CommonNavigator(this)
         commonNavigator.isAdjustMode = true
-        commonNavigator.adapter = UserPagerActitvtyInitViewClosure(this,citys)
+        commonNavigator.adapter = UserPagerNavigatorAdapter(this,citys)
         magic_indicator.navigator = commonNavigator
         ViewPagerHelper.bind(magic_indicator, view_pager)
         view_pager.currentItem = 0

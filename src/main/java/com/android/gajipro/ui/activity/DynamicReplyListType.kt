@@ -3,6 +3,6 @@ package com.android.gajipro.ui.activity
 import com.android.baselibrary.bean.dynamic.DynamicReply
 import com.google.gson.reflect.TypeToken
 
-class DynamicDatailActitvtyOnActivityResultDatasClosure :
+class DynamicReplyListType :
     TypeToken<List<DynamicReply>>() {
 }

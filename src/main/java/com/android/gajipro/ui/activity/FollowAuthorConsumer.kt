@@ -1,7 +1,5 @@
 package com.android.gajipro.ui.activity
 
-import android.content.Context
-
 import com.alibaba.android.arouter.launcher.ARouter
 import com.android.baselibrary.dialog.CommomDialog
 import com.android.baselibrary.utils.SpUtils
@@ -10,14 +8,14 @@ import com.android.gajipro.R
 import io.reactivex.functions.Consumer
 
 // Follows the author, or asks for confirmation before unfollowing
-class DynamicDatailActitvtyGetHeaderViewClosure3<T>(val activity: DynamicDatailActitvty) :
+class FollowAuthorConsumer(val activity: DynamicDatailActitvty) :
     Consumer<Any> {
-    override fun accept(o: Any?) {
+    override fun accept(value: Any?) {
         if(activity.data == null)
             return;
         val islogin =
-            SpUtils.get<Any, Boolean>(activity as Context, "UISLOGIN", false)
-        if(islogin!!){
+            SpUtils.get(activity, "UISLOGIN", false)
+        if(islogin){
             if(activity.data?.user!=null){
                 if(activity.data?.user?.isfollow==0){
                     activity.viewModel?.followUser(activity.data?.user);

@@ -14,27 +14,27 @@ import com.android.gajipro.R
 
 import java.util.ArrayList
 
-class UserPagerActitvtyInitViewClosure(val activity: UserPagerActitvty, private val titleDatas: ArrayList<*>?) :
+class UserPagerNavigatorAdapter(val activity: UserPagerActitvty, private val titles: ArrayList<String>) :
     CommonNavigatorAdapter() {
     override fun getCount(): Int {
-        return titleDatas?.size!!
+        return titles.size
     }
 
     override fun getTitleView(context: Context, index: Int): IPagerTitleView {
         val simplePagerTitleView = PagerTitleView(context)
-        simplePagerTitleView.text = titleDatas!![index] as CharSequence?
+        simplePagerTitleView.text = titles[index]
         simplePagerTitleView.selectedSize = 18
         simplePagerTitleView.textSize = 18f
         simplePagerTitleView.normalSize = 14
         simplePagerTitleView.normalColor = activity.resources.getColor(R.color.text_color_black)
         simplePagerTitleView.selectedColor = activity.resources.getColor(R.color.text_color_black)
-        simplePagerTitleView.setOnClickListener(UserPagerActitvtyInitViewGetTitleViewClosure1x1(this, index))
+        simplePagerTitleView.setOnClickListener(UserPagerTitleClickListener(this, index))
         return simplePagerTitleView
     }
 
     override fun getIndicator(context: Context): IPagerIndicator {
         val indicator = LineThemePagerIndicator(context)
-        indicator.mode = 2
+        indicator.mode = LineThemePagerIndicator.MODE_EXACTLY
         indicator.lineHeight = UIUtil.dip2px(context, 5.0).toFloat()
         indicator.lineWidth = UIUtil.dip2px(context, 30.0).toFloat()
         indicator.roundRadius = UIUtil.dip2px(context, 3.0).toFloat()

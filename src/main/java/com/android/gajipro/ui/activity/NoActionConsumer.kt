@@ -2,8 +2,7 @@ package com.android.gajipro.ui.activity
 
 import io.reactivex.functions.Consumer
 
-object CircleDatailActitvtyInitListenerClosure3 : Consumer<Any> {
+object NoActionConsumer : Consumer<Any> {
     override fun accept(value: Any?) {
-        // no-op
     }
 }
