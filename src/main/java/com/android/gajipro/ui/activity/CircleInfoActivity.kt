@@ -55,12 +55,12 @@ class CircleInfoActivity : TSActivity<IBaseViewModel>(){
             .asBitmap().load("https://api.example"+bean?.img)
             .into(object : SimpleTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                    val bitmap1 = EasyBlur.with(this@CircleInfoActivity)
+                    val blurBitmap = EasyBlur.with(this@CircleInfoActivity)
                         .bitmap(resource)
                         .radius(20)
                         .scale(15)
                         .blur()
-                    findViewById<ImageView>(R.id.bg_image).setImageBitmap(bitmap1)
+                    findViewById<ImageView>(R.id.bg_image).setImageBitmap(blurBitmap)
                 }})
         StatusBarUtil.immersive(this)
         StatusBarUtil.setPaddingSmart(this, cirtoolbar)
@@ -71,7 +71,7 @@ class CircleInfoActivity : TSActivity<IBaseViewModel>(){
     override fun initListener() {
         val disposable =RxView.clicks(icon_back)
             .throttleFirst(JITTER_SPACING_TIME.toLong(), TimeUnit.SECONDS)
-            .subscribe { o -> finish()}
+            .subscribe { finish()}
         addDisposable(disposable)
     }
 

@@ -33,10 +33,10 @@ class CircleLinkActivity :TSActivity<ICircleLinkViewModel>(),ICircleLinkView{
         type_list.layoutManager = LinearLayoutManager(this)
         linktypeAdapter = LinkTypeAdapter(R.layout.link_type_item, arrayListOf())
         linktypeAdapter?.setOnItemClickListener { adapter, view, position ->
-            var tybean = adapter.getItem(position) as CircleType
-            viewModel?.getCircleList(tybean.id)
+            var type = adapter.getItem(position) as CircleType
+            viewModel?.getCircleList(type.id)
             for(ty in linktypeAdapter.data){
-                ty.ischeck = StringUtils.equalsIgnoreCase(ty.id,tybean.id)
+                ty.ischeck = StringUtils.equalsIgnoreCase(ty.id,type.id)
             }
             adapter.notifyDataSetChanged()
         }
@@ -46,9 +46,9 @@ class CircleLinkActivity :TSActivity<ICircleLinkViewModel>(),ICircleLinkView{
         circleAdapter.addChildClickViewIds(R.id.tv_join)
         circleAdapter?.setOnItemClickListener { adapter, view, position ->
             posi = position;
-            var tybean = adapter.getItem(position) as CircleInfo
+            var circle = adapter.getItem(position) as CircleInfo
             ARouter.getInstance().build("/circledatail/aty")
-                .withString("cate_id",tybean.circle_id).navigation(this,600)
+                .withString("cate_id",circle.circle_id).navigation(this,600)
 
         }
         circleAdapter?.setOnItemChildClickListener(object :

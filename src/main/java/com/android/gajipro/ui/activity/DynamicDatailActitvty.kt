@@ -65,9 +65,9 @@ class DynamicDatailActitvty : KQListActivity<IDynamicDatailViewModel, DynamicRvi
         commentAdapter = CommentAdapter(R.layout.dynamic_comment_item, ArrayList())
         commentAdapter?.addChildClickViewIds(R.id.tv_content, R.id.layout_reply, R.id.icon_user, R.id.tv_delete)
         commentAdapter?.setOnItemChildClickListener(object : OnItemChildClickListener {
-            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
-                val rview = adapter.getItem(i) as DynamicRview
-                posi = i
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+                val rview = adapter.getItem(position) as DynamicRview
+                posi = position
                 when (view.id) {
                     R.id.tv_content -> {
                         if (!(SpUtils.get(this@DynamicDatailActitvty, "UISLOGIN", false) as Boolean)) {
@@ -99,7 +99,7 @@ class DynamicDatailActitvty : KQListActivity<IDynamicDatailViewModel, DynamicRvi
                         }
 
                         if (StringUtils.equalsIgnoreCase(SpUtils.get(this@DynamicDatailActitvty, "user_id", "") as String, rview?.user?.user_id)){
-                            viewModel?.showDeleteDialog(rview.id, i)
+                            viewModel?.showDeleteDialog(rview.id, position)
                         }
                     }
                 }
@@ -247,8 +247,8 @@ class DynamicDatailActitvty : KQListActivity<IDynamicDatailViewModel, DynamicRvi
                         override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                             if (info.imgs[position].contains("w=") && info.imgs[position].contains("h=")) {
 
-                                val currentParams = getUrlList(info.imgs[position])
-                                val nextParams = getUrlList(info.imgs[if(position != info.imgs.size-1) position + 1 else 0])
+                                val currentParams = getUrlParams(info.imgs[position])
+                                val nextParams = getUrlParams(info.imgs[if(position != info.imgs.size-1) position + 1 else 0])
 
                                 if (currentParams != null) {
                                     var width = currentParams["w"]!!.toInt()
@@ -310,13 +310,13 @@ class DynamicDatailActitvty : KQListActivity<IDynamicDatailViewModel, DynamicRvi
         commentAdapter?.remove(position)
     }
 
-    fun getUrlList(url: String): Map<String, String>? {
+    fun getUrlParams(url: String): Map<String, String>? {
         // e.g. https://img.example/50.jpg?w=720&h=1280
-        val pamrams = url.substring(url.indexOf("?") + 1).split("&".toRegex()).toTypedArray()
+        val params = url.substring(url.indexOf("?") + 1).split("&".toRegex()).toTypedArray()
         val map = HashMap<String, String>()
-        for (i in pamrams.indices) {
-            val p = pamrams[i].split("=".toRegex()).toTypedArray()
-            if (p.size > 1) map[p[0]] = p[1]
+        for (i in params.indices) {
+            val pair = params[i].split("=".toRegex()).toTypedArray()
+            if (pair.size > 1) map[pair[0]] = pair[1]
         }
         return map
     }

@@ -47,14 +47,14 @@ class MyCricleActitvty : KQListActivity<IMyCricleViewModel, CircleInfo>(), IMyCr
         adapter = MyCirleAdapter(R.layout.user_mycircle_item, java.util.ArrayList())
         adapter?.addChildClickViewIds(R.id.tv_exit)
         adapter?.setOnItemChildClickListener(object : OnItemChildClickListener {
-            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
-                val item = adapter.getItem(i) as CircleInfo?
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+                val item = adapter.getItem(position) as CircleInfo?
                 if (view.id == R.id.tv_exit) {
                     CommomDialog(this@MyCricleActitvty, R.style.dialog, "确定退出《${item?.name}》圈子么？",
                             object : CommomDialog.OnCloseListener {
                                 override fun onClick(dialog: Dialog, confirm: Boolean) {
                                     if (confirm) {
-                                        viewModel?.exitCircle(item, i)
+                                        viewModel?.exitCircle(item, position)
                                         dialog.dismiss()
                                     }
                                 }
@@ -65,8 +65,8 @@ class MyCricleActitvty : KQListActivity<IMyCricleViewModel, CircleInfo>(), IMyCr
 
         })
         adapter!!.setOnItemClickListener(object : OnItemClickListener {
-            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
-                val item = adapter.getItem(i) as CircleInfo?
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+                val item = adapter.getItem(position) as CircleInfo?
                 ARouter.getInstance().build("/circledatail/aty").withString("cate_id", item?.circle_id).navigation()
             }
         })

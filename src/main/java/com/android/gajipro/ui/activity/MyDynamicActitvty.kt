@@ -41,8 +41,8 @@ class MyDynamicActitvty : KQListActivity<IMyDynamicViewModel, MyDynamicMultipleI
             MyDynamicMultiAdapter(  arrayListOf())
             multiAdapter.addChildClickViewIds(R.id.icon_share,R.id.post_img,R.id.tv_delete,R.id.tv_like)
             multiAdapter.setOnItemClickListener{
-                    adapter: BaseQuickAdapter<*, *>, view: View, i: Int ->
-                val item=multiAdapter.getItem(i)
+                    adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
+                val item=multiAdapter.getItem(position)
                 val dynamicInfo = item.dynamicInfo
                 val detailsAc = ARouter.getInstance().build(
                     "/dynamicdatail/Acy"
@@ -50,12 +50,12 @@ class MyDynamicActitvty : KQListActivity<IMyDynamicViewModel, MyDynamicMultipleI
                 detailsAc.withString("dynamic_id", dynamicInfo.id).navigation()
 
             }
-            multiAdapter.setOnItemChildClickListener { adapter, view, i ->
+            multiAdapter.setOnItemChildClickListener { adapter, view, position ->
                 val id=view.id
-                val item=adapter.getItem(i) as MyDynamicMultipleItem
+                val item=adapter.getItem(position) as MyDynamicMultipleItem
                 val dynamicInfo=item.dynamicInfo
                 // View type 1 is a single-image post: tapping the image opens a full-screen preview
-                if (multiAdapter.getItemViewType(i)==1&&id==R.id.post_img){
+                if (multiAdapter.getItemViewType(position)==1&&id==R.id.post_img){
                     val selectList: MutableList<LocalMedia> = ArrayList()
                     val media = LocalMedia()
                     val url= "https://media.example"+(dynamicInfo.imgs.get(0) as String)
@@ -81,13 +81,13 @@ class MyDynamicActitvty : KQListActivity<IMyDynamicViewModel, MyDynamicMultipleI
                             return@setOnItemChildClickListener
                         }
                         if (dynamicInfo?.islike==0) {
-                            viewModel?.setLike(dynamicInfo,i)
+                            viewModel?.setLike(dynamicInfo,position)
                         } else {
-                            viewModel?.setUnLike(dynamicInfo,i)
+                            viewModel?.setUnLike(dynamicInfo,position)
                         }
                     }
                     R.id.tv_delete->{
-                        showDeleteDialog(dynamicInfo,i)
+                        showDeleteDialog(dynamicInfo,position)
                     }
                     R.id.icon_share->{
                         val ac = ARouter.getInstance()

@@ -35,7 +35,7 @@ class MyFansActitvty : KQListActivity<IMyFansViewModel, UserInfo>(), IMyFansView
              arrayListOf()
         )
            adapter!!.addChildClickViewIds(R.id.tv_follow)
-           adapter!!.setOnItemChildClickListener { adapter, view, i ->
+           adapter!!.setOnItemChildClickListener { adapter, view, position ->
                val loginStatus = SpUtils.get(
                    this,
                    "UISLOGIN",
@@ -46,15 +46,15 @@ class MyFansActitvty : KQListActivity<IMyFansViewModel, UserInfo>(), IMyFansView
                        .build("/user/login/aty").navigation()
                    return@setOnItemChildClickListener
                }
-              var info= adapter.getItem(i) as UserInfo
+              var info= adapter.getItem(position) as UserInfo
                if (info.isfollow==0) {
-                   viewModel?.followUser(info,i)
+                   viewModel?.followUser(info,position)
                } else {
                  val commonDialog = CommomDialog(this,R.style.dialog,"确定取关"+info.name+"么？",object :
                      CommomDialog.OnCloseListener{
                      override fun onClick(dialog: Dialog?, confirm: Boolean) {
                          if (confirm) {
-                             viewModel?.exitfollow(info, i)
+                             viewModel?.exitfollow(info, position)
                              dialog?.dismiss()
                          }
                      }
@@ -63,8 +63,8 @@ class MyFansActitvty : KQListActivity<IMyFansViewModel, UserInfo>(), IMyFansView
                commonDialog.show()
                }
            }
-          adapter!!.setOnItemClickListener { adapter, view, i ->
-              val info=adapter.getItem(i) as UserInfo
+          adapter!!.setOnItemClickListener { adapter, view, position ->
+              val info=adapter.getItem(position) as UserInfo
               val currentuserId=SpUtils.get(this,"user_id","") as String
               if (!StringUtils.equalsIgnoreCase(info.user_id,currentuserId)) {
                   ARouter.getInstance().build("/userpage/acy")

@@ -211,15 +211,15 @@ class PosterActivity : TSActivity<IPosterViewModel>(), IPosterView {
             .setLoopTime(5000)
             .setIndicator(CircleIndicator(this))
             .addOnPageChangeListener(object : OnPageChangeListener {
-                override fun onPageScrolled(i: Int, v: Float, i1: Int) {
+                override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
                 }
 
-                override fun onPageSelected(i: Int) {
-                    posi = i
+                override fun onPageSelected(position: Int) {
+                    posi = position
                 }
 
-                override fun onPageScrollStateChanged(i: Int) {
+                override fun onPageScrollStateChanged(state: Int) {
 
                 }
             })

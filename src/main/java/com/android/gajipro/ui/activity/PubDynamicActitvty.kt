@@ -134,12 +134,12 @@ class PubDynamicActitvty : TSActivity<IPubDynamicViewModel>(), IPubDynamicView {
         selectList.addAll(photoAdapter?.data!!)
         viewModel?.sendDynamic(dynamic_content.text.toString().trim(), selectList!!, circleInfo, bmobGeoPoint)
     }
-    private var mBackKeyPressed = true      //初始化mBackKeyPressed为true
+    private var canLeaveWithoutPrompt = true      //初始化canLeaveWithoutPrompt为true
 
     override fun initListener() {
         RxTextView.textChanges(dynamic_content).skipInitialValue().subscribe(object : Consumer<CharSequence> {
             override fun accept(t: CharSequence?) {
-                mBackKeyPressed=false
+                canLeaveWithoutPrompt=false
             }
         }).let { addDisposable(it) }
         RxView.clicks(lay_circle)
@@ -185,17 +185,17 @@ class PubDynamicActitvty : TSActivity<IPubDynamicViewModel>(), IPubDynamicView {
             if (requestCode == 300) {
                 circleInfo = data!!.getSerializableExtra("bean") as CircleInfo
                 lay_circle.setRightText(circleInfo?.name)
-                mBackKeyPressed=false
+                canLeaveWithoutPrompt=false
             }
             if(requestCode==400){
               bmobGeoPoint =data?.getSerializableExtra("bean") as GeoPointInfo
-                mBackKeyPressed=false
+                canLeaveWithoutPrompt=false
                 lay_address.setRightText(bmobGeoPoint?.address)
             }
         }
     }
     override fun onBackPressed() {
-        if (!mBackKeyPressed) {
+        if (!canLeaveWithoutPrompt) {
             showEditDialog()
         } else {
             super.onBackPressed()

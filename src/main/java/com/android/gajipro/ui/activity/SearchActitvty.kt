@@ -80,18 +80,18 @@ class SearchActitvty: BaseViewPagerActivity<ISearchViewModel>(),ISearchView {
         var disp2 = RxView.clicks(title_rightTv)
             .throttleFirst(BaseActivity.JITTER_SPACING_TIME, TimeUnit.SECONDS)
             .subscribe {
-                var str = ev_sourch.text.toString().trim()
+                var keyword = ev_sourch.text.toString().trim()
                 var intent = Intent("com.android.user.search")
-                intent.putExtra("parms",str)
+                intent.putExtra("parms",keyword)
                 LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
             }
 
         addDisposable(disp2)
 
         ev_sourch.setOnEditorActionListener(TextView.OnEditorActionListener { textView, i, keyEvent ->
-            var str = ev_sourch.text.toString().trim()
+            var keyword = ev_sourch.text.toString().trim()
             var intent = Intent("com.android.user.search")
-            intent.putExtra("parms",str)
+            intent.putExtra("parms",keyword)
             LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
 
             var manager = getSystemService(

@@ -115,8 +115,8 @@ class SplashActitvty : TSActivity<IBaseViewModel>() ,View.OnClickListener{
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             )
             .subscribe(object : Consumer<Boolean> {
-                override fun accept(b: Boolean) {
-                    if (b) {
+                override fun accept(granted: Boolean) {
+                    if (granted) {
                         adWork()
                     }
                 }

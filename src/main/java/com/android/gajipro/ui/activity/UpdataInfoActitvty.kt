@@ -52,7 +52,7 @@ class UpdataInfoActitvty : TSActivity<IUpdataInfoViewModel>(), IUpdataInfoView {
 
     override fun initListener() {
         addDisposable(RxTextView.textChanges(findViewById<EditText>(R.id.ev_info)).subscribe {
-            findViewById<TextView>(R.id.tv_num).text = it.length.toString() + "/" + tvlenght
+            findViewById<TextView>(R.id.tv_num).text = it.length.toString() + "/" + maxLength
         })
         findViewById<EditText>(R.id.ev_info).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
@@ -92,19 +92,19 @@ class UpdataInfoActitvty : TSActivity<IUpdataInfoViewModel>(), IUpdataInfoView {
         findViewById<EditText>(R.id.ev_info).setText(data)
         if (type == USER_SIGN) {
             findViewById<EditText>(R.id.ev_info).hint = "请输入个性签名"
-            tvlenght = 60
+            maxLength = 60
             mToolbarCenter.text = "个性签名"
         } else if (type == USER_NICK) {
             findViewById<EditText>(R.id.ev_info).hint = "请输入昵称"
-            tvlenght = 8
+            maxLength = 8
             mToolbarCenter.text = "昵称"
         }
-        findViewById<EditText>(R.id.ev_info).filters = arrayOf(InputFilter.LengthFilter(tvlenght))
-        findViewById<TextView>(R.id.tv_num).text = data?.length.toString() + " +'/'+" + tvlenght
+        findViewById<EditText>(R.id.ev_info).filters = arrayOf(InputFilter.LengthFilter(maxLength))
+        findViewById<TextView>(R.id.tv_num).text = data?.length.toString() + " +'/'+" + maxLength
 
     }
 
-    private var tvlenght = 0
+    private var maxLength = 0
     override fun getBodyLayoutId() = R.layout.user_activity_updata_info
 
     override fun setCenterTitle() = "个人资料"

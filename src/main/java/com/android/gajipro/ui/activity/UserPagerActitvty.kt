@@ -58,9 +58,9 @@ class UserPagerActitvty : TSActivity<IUserPagerViewModel>(), IUserPagerView {
 
 
         //判断是不是自己
-        var user_id = SpUtils.get(context(),"user_id","") as String
-        lay_follow.visibility = if(!StringUtils.isSpace(user_id) &&
-                StringUtils.equalsIgnoreCase(user_id,data.user_id)) View.GONE else View.VISIBLE
+        var currentUserId = SpUtils.get(context(),"user_id","") as String
+        lay_follow.visibility = if(!StringUtils.isSpace(currentUserId) &&
+                StringUtils.equalsIgnoreCase(currentUserId,data.user_id)) View.GONE else View.VISIBLE
 
         if (userInfo?.isfollow == 1 && userInfo?.isfans == 1) { //互相关注
             tv_follow.text = "互相关注"
@@ -110,11 +110,11 @@ class UserPagerActitvty : TSActivity<IUserPagerViewModel>(), IUserPagerView {
         addDisposable(RxView.clicks(tv_follow_lay)
                 .throttleFirst(JITTER_SPACING_TIME, TimeUnit.SECONDS)
                 .subscribe{
-                    var user_id = SpUtils.get(context(),"user_id","") as String
-                    if (!StringUtils.isSpace(user_id) && StringUtils.equalsIgnoreCase(user_id,this@UserPagerActitvty.user_id)) {
+                    var currentUserId = SpUtils.get(context(),"user_id","") as String
+                    if (!StringUtils.isSpace(currentUserId) && StringUtils.equalsIgnoreCase(currentUserId,user_id)) {
                         ARouter.getInstance().build("/user/myfollows/aty").navigation()
                     }else{
-                        ARouter.getInstance().build("/user/tafollows/aty").withString("user_id",this@UserPagerActitvty.user_id).navigation()
+                        ARouter.getInstance().build("/user/tafollows/aty").withString("user_id",user_id).navigation()
                     }
                 })
 
@@ -122,11 +122,11 @@ class UserPagerActitvty : TSActivity<IUserPagerViewModel>(), IUserPagerView {
                 .throttleFirst(JITTER_SPACING_TIME, TimeUnit.SECONDS)
                 .subscribe{
 
-                    var user_id = SpUtils.get(context(),"user_id","") as String
-                    if (!StringUtils.isSpace(user_id) && StringUtils.equalsIgnoreCase(user_id,this@UserPagerActitvty.user_id)) {
+                    var currentUserId = SpUtils.get(context(),"user_id","") as String
+                    if (!StringUtils.isSpace(currentUserId) && StringUtils.equalsIgnoreCase(currentUserId,user_id)) {
                         ARouter.getInstance().build("/user/myfans/aty").navigation()
                     }else{
-                        ARouter.getInstance().build("/user/tafans/aty").withString("user_id",this@UserPagerActitvty.user_id).navigation()
+                        ARouter.getInstance().build("/user/tafans/aty").withString("user_id",user_id).navigation()
                     }
                 })
     }
@@ -138,15 +138,15 @@ class UserPagerActitvty : TSActivity<IUserPagerViewModel>(), IUserPagerView {
         StatusBarUtil.setPaddingSmart(this,page_toolbar)
         StatusBarUtil.setPaddingSmart(this,layout_tool)
 
-        val citys = ArrayList<String>()
-        citys.add("发布")
-        citys.add("圈子")
+        val titles = ArrayList<String>()
+        titles.add("发布")
+        titles.add("圈子")
 
         val frags = ArrayList<Fragment>()
         frags.add(UserPubFragment.newInstance(user_id))
         frags.add(UserCircleFragment.newInstance(user_id))
 
-        view_pager.adapter = MyViewPageAdapter(supportFragmentManager,citys, frags)
+        view_pager.adapter = MyViewPageAdapter(supportFragmentManager,titles, frags)
 
         /**
          * 连接ViewPager与ViewPageIndicator
@@ -154,7 +154,7 @@ class UserPagerActitvty : TSActivity<IUserPagerViewModel>(), IUserPagerView {
         magic_indicator.setBackgroundColor(Color.WHITE)
         val commonNavigator = CommonNavigator(this)
         commonNavigator.isAdjustMode = true
-        commonNavigator.adapter = UserPagerNavigatorAdapter(this,citys)
+        commonNavigator.adapter = UserPagerNavigatorAdapter(this,titles)
         magic_indicator.navigator = commonNavigator
         ViewPagerHelper.bind(magic_indicator, view_pager)
         view_pager.currentItem = 0

@@ -267,8 +267,8 @@ class VideoPlayActitvty : KQListActivity<IVideoPlayViewModel, VideoComment>(), I
         commentAdapter?.apply {
             addChildClickViewIds(R.id.tv_delete);
         }
-        commentAdapter?.setOnItemChildClickListener { _, view, i ->
-            var item = commentAdapter?.getItem(i)
+        commentAdapter?.setOnItemChildClickListener { _, view, position ->
+            var item = commentAdapter?.getItem(position)
             if (view.id == R.id.tv_delete) {
                 val isLogin = SpUtils.get(this, "UISLOGIN", false) as Boolean
                 if (!isLogin) {
@@ -277,7 +277,7 @@ class VideoPlayActitvty : KQListActivity<IVideoPlayViewModel, VideoComment>(), I
                 }
                 val userId = SpUtils.get(this, "user_id", "") as String
                 if (StringUtils.equalsIgnoreCase(userId, item?.user?.user_id)) {
-                    viewModel?.showDeleteDialog(item?.id, i)
+                    viewModel?.showDeleteDialog(item?.id, position)
                 }
             }
         }
