@@ -44,10 +44,7 @@ class MyDynamicActitvty : KQListActivity<IMyDynamicViewModel, MyDynamicMultipleI
                     adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
                 val item=multiAdapter.getItem(position)
                 val dynamicInfo = item.dynamicInfo
-                val detailsAc = ARouter.getInstance().build(
-                    "/dynamicdatail/Acy"
-                )
-                detailsAc.withString("dynamic_id", dynamicInfo.id).navigation()
+                ARouter.getInstance().build("/dynamicdatail/Acy").withString("dynamic_id", dynamicInfo.id).navigation()
 
             }
             multiAdapter.setOnItemChildClickListener { adapter, view, position ->
@@ -90,9 +87,7 @@ class MyDynamicActitvty : KQListActivity<IMyDynamicViewModel, MyDynamicMultipleI
                         showDeleteDialog(dynamicInfo,position)
                     }
                     R.id.icon_share->{
-                        val ac = ARouter.getInstance()
-                            .build("/circledatail/aty")
-                        ac.withString("cate_id", dynamicInfo?.circle?.circle_id).navigation()
+                        ARouter.getInstance().build("/circledatail/aty").withString("cate_id", dynamicInfo?.circle?.circle_id).navigation()
                     }
                 }
             }

@@ -64,29 +64,24 @@ class SearchActitvty: BaseViewPagerActivity<ISearchViewModel>(),ISearchView {
     }
 
     override fun initListener() {
-        var dispoable = RxView.clicks(title_back)
+        addDisposable(RxView.clicks(title_back)
                 .throttleFirst(BaseActivity.JITTER_SPACING_TIME, TimeUnit.SECONDS)
                 .subscribe{
                     finish()
-                }
-        addDisposable(dispoable)
-        var dipose1 = RxView.clicks(icon_del)
+                })
+        addDisposable(RxView.clicks(icon_del)
                 .throttleFirst(BaseActivity.JITTER_SPACING_TIME, TimeUnit.SECONDS)
                 .subscribe {
                     ev_sourch.setText("")
-                }
-
-        addDisposable(dipose1)
-        var disp2 = RxView.clicks(title_rightTv)
+                })
+        addDisposable(RxView.clicks(title_rightTv)
             .throttleFirst(BaseActivity.JITTER_SPACING_TIME, TimeUnit.SECONDS)
             .subscribe {
                 var keyword = ev_sourch.text.toString().trim()
                 var intent = Intent("com.android.user.search")
                 intent.putExtra("parms",keyword)
                 LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
-            }
-
-        addDisposable(disp2)
+            })
 
         ev_sourch.setOnEditorActionListener(TextView.OnEditorActionListener { textView, i, keyEvent ->
             var keyword = ev_sourch.text.toString().trim()

@@ -40,18 +40,16 @@ class SetActitvty :TSActivity<ISetViewModel>(),ISetView {
         addDisposable(disposable)
 
 
-        var dipose1 =RxView.clicks(tv_role)
+        addDisposable(RxView.clicks(tv_role)
                 .throttleFirst(JITTER_SPACING_TIME,TimeUnit.SECONDS)
                 .subscribe {
                     ARouter.getInstance().build("/roul_activity/aty").navigation();
-                }
-        addDisposable(dipose1)
-        var dipost2 = RxView.clicks(lay_login)
+                })
+        addDisposable(RxView.clicks(lay_login)
                 .throttleFirst(JITTER_SPACING_TIME,TimeUnit.SECONDS)
                 .subscribe {
                     showExitLogin()
-                }
-        addDisposable(dipost2)
+                })
     }
 
     private fun showExitLogin() {
