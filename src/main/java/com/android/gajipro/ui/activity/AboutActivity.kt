@@ -6,12 +6,10 @@ import android.view.View
 import android.widget.LinearLayout
 import com.android.baselibrary.base.BaseApplication
 import com.android.baselibrary.base.TSActivity
-import com.android.baselibrary.bean.user.AppConfigInfo
 import com.android.baselibrary.utils.StringUtils
 import com.android.baselibrary.viewmodel.IBaseViewModel
 import com.android.gajipro.R
 import com.just.agentweb.AgentWeb
-import java.util.concurrent.atomic.AtomicReference
 
 class AboutActivity :TSActivity<IBaseViewModel>(){
     var mAgentWeb: AgentWeb?=null
@@ -21,18 +19,17 @@ class AboutActivity :TSActivity<IBaseViewModel>(){
      */
     override fun initView(savedInstanceState: Bundle?) {
         BaseApplication.getInsApp()?.appExecu?.diskIO()?.execute {
-            val config = AtomicReference<AppConfigInfo?>()
-            config.set(BaseApplication.getInsApp()?.database?.currAppAdver?.getCurrAppConfig(1))
+            val config = BaseApplication.getInsApp()?.database?.currAppAdver?.getCurrAppConfig(1)
             runOnUiThread {
-                if (StringUtils.isSpace(config.get()?.link_url)) {
+                if (StringUtils.isSpace(config?.link_url)) {
                     return@runOnUiThread
                 }
                 mAgentWeb = AgentWeb.with(this@AboutActivity)
-                .setAgentWebParent(findViewById<View>(R.id.linner) as LinearLayout, LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(findViewById<View>(R.id.linner) as LinearLayout, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .createAgentWeb()
-                .ready().go(if (config.get()?.link_url!!.contains("http")) config.get()?.link_url
-                else "https://api.example" + config.get()?.link_url)
+                .ready().go(if (config?.link_url!!.contains("http")) config?.link_url
+                else "https://api.example" + config?.link_url)
             }
         }
     }

@@ -27,12 +27,12 @@ class AdverActivity : TSActivity<IBaseViewModel>() {
      */
     override fun initView(savedInstanceState: Bundle?) {
         mAgentWeb= AgentWeb.with(this)
-                .setAgentWebParent(findViewById<View>(R.id.linner) as LinearLayout, LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(findViewById<View>(R.id.linner) as LinearLayout, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .createAgentWeb()
                 .ready().go(if (url?.contains("http")!!) url else "https://api.example" + url)
         addDisposable(RxView.clicks(findViewById<ImageView>(R.id.icon_back))
-                .throttleFirst(BaseActivity.JITTER_SPACING_TIME.toLong(), TimeUnit.SECONDS)
+                .throttleFirst(BaseActivity.JITTER_SPACING_TIME, TimeUnit.SECONDS)
                 .subscribe {
                     ARouter.getInstance().build("/main/aty").navigation()
                 })

@@ -54,7 +54,7 @@ class CircleDatailActitvty : KQListActivity<ICircleDatailViewModel, CricleDYMult
             R.id.tv_like
         )
         multiAdapter.setOnItemClickListener { adapter, view, position ->
-            var item = multiAdapter.getItem(position) as CricleDYMultipleItem
+            var item = multiAdapter.getItem(position)
             var bean = item.dynamicInfo
             ARouter.getInstance()
                 .build("/dynamicdatail/Acy")
@@ -103,7 +103,7 @@ class CircleDatailActitvty : KQListActivity<ICircleDatailViewModel, CricleDYMult
             }
         }
         multiAdapter?.addHeaderView(getHeaderView()!!)
-        return multiAdapter as BaseQuickAdapter<CricleDYMultipleItem, BaseViewHolder>
+        return multiAdapter
     }
 
     lateinit var multiAdapter: CircleDYMultiAdapter
@@ -129,7 +129,7 @@ class CircleDatailActitvty : KQListActivity<ICircleDatailViewModel, CricleDYMult
         //圈子介绍
         addDisposable(RxView.clicks(circle_info)
             .throttleFirst(
-                BaseActivity.JITTER_SPACING_TIME.toLong(),
+                BaseActivity.JITTER_SPACING_TIME,
                 TimeUnit.SECONDS
             )
             .subscribe(Consumer<Any?> {
@@ -142,7 +142,7 @@ class CircleDatailActitvty : KQListActivity<ICircleDatailViewModel, CricleDYMult
         //加入圈子
         addDisposable(RxView.clicks(tv_join)
             .throttleFirst(
-                BaseActivity.JITTER_SPACING_TIME.toLong(),
+                BaseActivity.JITTER_SPACING_TIME,
                 TimeUnit.SECONDS
             )
             .subscribe(Consumer<Any?> {
@@ -189,7 +189,7 @@ class CircleDatailActitvty : KQListActivity<ICircleDatailViewModel, CricleDYMult
     override fun initListener() {
         addDisposable(RxView.clicks(icon_back)
             .throttleFirst(
-                BaseActivity.JITTER_SPACING_TIME.toLong(),
+                BaseActivity.JITTER_SPACING_TIME,
                 TimeUnit.SECONDS
             )
             .subscribe(Consumer<Any?> {
@@ -203,7 +203,7 @@ class CircleDatailActitvty : KQListActivity<ICircleDatailViewModel, CricleDYMult
         )
         addDisposable(RxView.clicks(findViewById<FloatingActionButton>(R.id.floatbutton))
             .throttleFirst(
-                BaseActivity.JITTER_SPACING_TIME.toLong(),
+                BaseActivity.JITTER_SPACING_TIME,
                 TimeUnit.SECONDS
             )
             .subscribe(Consumer<Any?> {
@@ -216,7 +216,7 @@ class CircleDatailActitvty : KQListActivity<ICircleDatailViewModel, CricleDYMult
         //更多功能
         addDisposable(RxView.clicks(img_right)
             .throttleFirst(
-                BaseActivity.JITTER_SPACING_TIME.toLong(),
+                BaseActivity.JITTER_SPACING_TIME,
                 TimeUnit.SECONDS
             )
             .subscribe(NoActionConsumer))

@@ -70,7 +70,7 @@ class CircleInfoActivity : TSActivity<IBaseViewModel>(){
 
     override fun initListener() {
         val disposable =RxView.clicks(icon_back)
-            .throttleFirst(JITTER_SPACING_TIME.toLong(), TimeUnit.SECONDS)
+            .throttleFirst(JITTER_SPACING_TIME, TimeUnit.SECONDS)
             .subscribe { finish()}
         addDisposable(disposable)
     }

@@ -227,7 +227,7 @@ class DynamicDatailActitvty : KQListActivity<IDynamicDatailViewModel, DynamicRvi
         tv_like?.text = info.likes.toString()
         tv_like?.setCompoundDrawables(UIUtils.getCompoundDrawables(this, if (info.islike == 0) R.mipmap.icon_like_nor else R.mipmap.icon_like_pre), null, null, null)
 
-        findViewById<TextView>(R.id.tv_review).text = ("评论（" + info.reviews) + ")"
+        findViewById<TextView>(R.id.tv_review).text = "评论（" + info.reviews + ")"
         findViewById<TextView>(R.id.tv_identity).text = TimeUtils.getTimeFriendlyForChat(info.ctime) + " " + if (info.address == null) "" else info.address.address
         findViewById<TextView>(R.id.post_title)?.text = info.content
         findViewById<TextView>(R.id.post_title)?.visibility = if (StringUtils.isSpace(info.content)) View.GONE else View.VISIBLE

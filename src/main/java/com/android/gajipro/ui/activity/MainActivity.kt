@@ -37,8 +37,7 @@ class MainActivity : TSActivity<IMainViewModel>(), IMainView {
 
     private var mBackKeyPressed: Boolean = false
     private val mFragmentList = ArrayList<Fragment>()
-    var PAGE_HOME = 0
-        private set
+    val PAGE_HOME = 0
     val PAGE_BOOK = 1
     val PAGE_CIRCLE = 2
     val PAGE_MINE = 3

@@ -55,7 +55,7 @@ class MyDynamicActitvty : KQListActivity<IMyDynamicViewModel, MyDynamicMultipleI
                 if (multiAdapter.getItemViewType(position)==1&&id==R.id.post_img){
                     val selectList: MutableList<LocalMedia> = ArrayList()
                     val media = LocalMedia()
-                    val url= "https://media.example"+(dynamicInfo.imgs.get(0) as String)
+                    val url= "https://media.example"+dynamicInfo.imgs.get(0)
                     media.path = url
                     media.isCompressed = false
                     selectList.add(media)

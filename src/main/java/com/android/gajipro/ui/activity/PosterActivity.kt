@@ -138,7 +138,7 @@ class PosterActivity : TSActivity<IPosterViewModel>(), IPosterView {
         }
         // 文件
         val fileName: String =
-            java.lang.System.currentTimeMillis().toString() + ".jpg"
+            System.currentTimeMillis().toString() + ".jpg"
         val file = File(dirFile, fileName)
         try {
             val fos =

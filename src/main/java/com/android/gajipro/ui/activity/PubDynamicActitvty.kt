@@ -100,14 +100,14 @@ class PubDynamicActitvty : TSActivity<IPubDynamicViewModel>(), IPubDynamicView {
                             val selectList = ArrayList<LocalMedia>()
                             selectList.addAll(photoAdapter?.data!!)
                             if (StringUtils.isSpace(selectList[selectList.size - 1].compressPath))
-                                (selectList.removeAt(selectList.size - 1))
+                                selectList.removeAt(selectList.size - 1)
                             viewModel?.openPhoto(selectList)
                         } else {
                             // 预览
                             val selectList = ArrayList<LocalMedia>()
                             selectList.addAll(photoAdapter?.data!!)
                             if (StringUtils.isSpace(selectList[selectList.size - 1].compressPath))
-                                (selectList.removeAt(selectList.size - 1))
+                                selectList.removeAt(selectList.size - 1)
                             PictureSelector.create(this@PubDynamicActitvty)
                                 .themeStyle(R.style.picture_default_style)
                                 .loadImageEngine(GlideEngine.createGlideEngine())
@@ -132,7 +132,7 @@ class PubDynamicActitvty : TSActivity<IPubDynamicViewModel>(), IPubDynamicView {
     override fun setRightClick() {
         var selectList = ArrayList<LocalMedia>()
         selectList.addAll(photoAdapter?.data!!)
-        viewModel?.sendDynamic(dynamic_content.text.toString().trim(), selectList!!, circleInfo, bmobGeoPoint)
+        viewModel?.sendDynamic(dynamic_content.text.toString().trim(), selectList, circleInfo, bmobGeoPoint)
     }
     private var canLeaveWithoutPrompt = true      //初始化canLeaveWithoutPrompt为true
 
@@ -179,7 +179,7 @@ class PubDynamicActitvty : TSActivity<IPubDynamicViewModel>(), IPubDynamicView {
                 }
                 if (selectList.size < 9)
                     selectList.add(LocalMedia())
-                photoAdapter?.setNewData(selectList!!)
+                photoAdapter?.setNewData(selectList)
 
             }
             if (requestCode == 300) {

@@ -49,7 +49,7 @@ class RegisterActitvty : TSActivity<IRegisterViewModel>(), IRegisterView {
         addDisposable(RxTextView.textChanges(ev_phone).subscribe {
             mIsPhoneEdited = !StringUtils.isSpace(it.toString().trim())
             setConfirmEnable()
-            btn_code.isEnabled = !(ev_phone.length() != 11) && CountDownTimerUtils.curMillis + 60000L <= System.currentTimeMillis()
+            btn_code.isEnabled = ev_phone.length() == 11 && CountDownTimerUtils.curMillis + 60000L <= System.currentTimeMillis()
         })
         addDisposable(RxTextView.textChanges(ev_code).subscribe {
             mIscodeEdited = !StringUtils.isSpace(it.toString().trim())

@@ -1,7 +1,6 @@
 package com.android.gajipro.ui.activity
 
 import android.os.Bundle
-import android.view.View
 import android.widget.RadioButton
 
 import com.android.baselibrary.base.BaseActivity
@@ -40,11 +39,11 @@ class ReportDynamicActivity : TSActivity<IReportDynamicViewModel>(), IReportDyna
 
     override fun initListener() {
         radio_group.setOnCheckedChangeListener { _, checkedId ->
-            ev_report.setText((findViewById<View>(checkedId) as RadioButton).text.toString())
+            ev_report.setText(findViewById<RadioButton>(checkedId).text.toString())
         }
 
         //默认选中第一个
-        (findViewById<View>(R.id.check1) as RadioButton).isChecked = true;
+        findViewById<RadioButton>(R.id.check1).isChecked = true;
 
         //提交
         addDisposable(RxView.clicks(btn_sumit!!).throttleFirst(BaseActivity.JITTER_SPACING_TIME, TimeUnit.SECONDS).subscribe {

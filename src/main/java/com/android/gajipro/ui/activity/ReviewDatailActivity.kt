@@ -55,7 +55,7 @@ class ReviewDatailActivity : KQListActivity<IReviewDatailViewModel, DynamicReply
         addDisposable(
             RxView.clicks(m_send_message_btn).throttleFirst(JITTER_SPACING_TIME, TimeUnit.SECONDS)
                 .subscribe {
-                    val userLogin = SpUtils[this, "UISLOGIN", false] as Boolean
+                    val userLogin = SpUtils.get(this, "UISLOGIN", false) as Boolean
                     if (!userLogin) {
                         ARouter.getInstance().build("/user/login/aty").navigation()
                         return@subscribe
@@ -94,12 +94,12 @@ class ReviewDatailActivity : KQListActivity<IReviewDatailViewModel, DynamicReply
                 }
                 R.id.tv_content->{
                     //先判断回复的是不是自己
-                    val userLogin = SpUtils[this, "UISLOGIN", false] as Boolean
+                    val userLogin = SpUtils.get(this, "UISLOGIN", false) as Boolean
                     if (!userLogin) {
                         ARouter.getInstance().build("/user/login/aty").navigation()
                         return@setOnItemChildClickListener
                     }
-                    val user_id = SpUtils[this, "user_id", ""] as String
+                    val user_id = SpUtils.get(this, "user_id", "") as String
                     if(StringUtils.equalsIgnoreCase(user_id,bean.user.user_id)){
                         return@setOnItemChildClickListener
                     }else{
@@ -114,12 +114,12 @@ class ReviewDatailActivity : KQListActivity<IReviewDatailViewModel, DynamicReply
                     }
                 }
                 R.id.tv_delete->{
-                    val userLogin = SpUtils[this, "UISLOGIN", false] as Boolean
+                    val userLogin = SpUtils.get(this, "UISLOGIN", false) as Boolean
                     if (!userLogin) {
                         ARouter.getInstance().build("/user/login/aty").navigation()
                         return@setOnItemChildClickListener
                     }
-                    var user_id = SpUtils[this,"user_id",""] as String
+                    var user_id = SpUtils.get(this,"user_id","") as String
                     if(StringUtils.equalsIgnoreCase(user_id,bean.user?.user_id)){
                         viewModel?.showDeleteDialog(bean.id,position)
                     }
@@ -153,8 +153,8 @@ class ReviewDatailActivity : KQListActivity<IReviewDatailViewModel, DynamicReply
 
         ImageLoaderUtils.loadCircle(this, icon_user, "https://host.example" + bean?.user?.head_icon)
         tv_name.text = bean?.user?.name
-        tv_time.text = TimeUtils.getTimeFriendlyForChat(bean?.ctime?:throw NullPointerException())
-        tv_content.text = bean!!.content
+        tv_time.text = TimeUtils.getTimeFriendlyForChat(bean!!.ctime)
+        tv_content.text = bean.content
         tv_num.text = "回复评论("+bean.replys+")"
     }
 
@@ -167,7 +167,7 @@ class ReviewDatailActivity : KQListActivity<IReviewDatailViewModel, DynamicReply
     override fun getManager() = supportFragmentManager
 
     override fun onBackPressed() {
-        val list = replyAdapter.data as List<DynamicReply>
+        val list = replyAdapter.data
         var intent = Intent()
         intent.putExtra("lists",Gson().toJson(list))
         setResult(RESULT_OK,intent)

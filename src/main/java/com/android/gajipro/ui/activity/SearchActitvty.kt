@@ -91,7 +91,7 @@ class SearchActitvty: BaseViewPagerActivity<ISearchViewModel>(),ISearchView {
 
             var manager = getSystemService(
                     Context.INPUT_METHOD_SERVICE) as InputMethodManager
-            manager.hideSoftInputFromWindow(ev_sourch.windowToken, 2)
+            manager.hideSoftInputFromWindow(ev_sourch.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
         })
 
     }

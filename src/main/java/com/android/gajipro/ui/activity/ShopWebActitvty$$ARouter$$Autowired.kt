@@ -14,12 +14,12 @@ open class `ShopWebActitvty$$ARouter$$Autowired`:ISyringe {
   override  fun inject(target : Any) {
             serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
 
-            val substitute = target as ShopWebActitvty?
-            substitute!!.url = substitute.getIntent().getStringExtra("url")
-        substitute!!.share_url = substitute.getIntent().getStringExtra("share_url")
+            val substitute = target as ShopWebActitvty
+            substitute.url = substitute.getIntent().getStringExtra("url")
+        substitute.share_url = substitute.getIntent().getStringExtra("share_url")
 
-            substitute!!.title = substitute.getIntent().getStringExtra("title")
-            substitute!!.img = substitute.getIntent().getStringExtra("img")
-        substitute!!.desc = substitute.getIntent().getStringExtra("desc")
+            substitute.title = substitute.getIntent().getStringExtra("title")
+            substitute.img = substitute.getIntent().getStringExtra("img")
+        substitute.desc = substitute.getIntent().getStringExtra("desc")
     }
 }

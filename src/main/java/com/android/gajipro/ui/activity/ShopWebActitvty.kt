@@ -61,13 +61,13 @@ class ShopWebActitvty : TSActivity<IShopWebViewModel>() , IShopWebView{
     }
     override fun onPause() {
         if (::mAgentWeb.isInitialized) {
-            mAgentWeb!!.getWebLifeCycle().onPause() //暂停应用内所有WebView ， 调用mWebView.resumeTimers();/mAgentWeb.getWebLifeCycle().onResume(); 恢复。
+            mAgentWeb.getWebLifeCycle().onPause() //暂停应用内所有WebView ， 调用mWebView.resumeTimers();/mAgentWeb.getWebLifeCycle().onResume(); 恢复。
         }
         super.onPause()
     }
 
     override fun onKeyDown(keyCode:Int, event:KeyEvent):Boolean {
-        if (::mAgentWeb.isInitialized && mAgentWeb!!.handleKeyEvent(keyCode, event)) {
+        if (::mAgentWeb.isInitialized && mAgentWeb.handleKeyEvent(keyCode, event)) {
             return true
         }
 
@@ -76,14 +76,14 @@ class ShopWebActitvty : TSActivity<IShopWebViewModel>() , IShopWebView{
 
     override fun onResume() {
         if (::mAgentWeb.isInitialized) {
-            mAgentWeb!!.getWebLifeCycle().onResume() //恢复
+            mAgentWeb.getWebLifeCycle().onResume() //恢复
         }
         super.onResume()
     }
 
     override fun onDestroy() {
         if (::mAgentWeb.isInitialized) {
-            mAgentWeb!!.getWebLifeCycle().onDestroy()
+            mAgentWeb.getWebLifeCycle().onDestroy()
         }
         super.onDestroy()
     }

@@ -33,7 +33,7 @@ class SplashActitvty : TSActivity<IBaseViewModel>() ,View.OnClickListener{
 
 
     override fun getBodyLayoutId(): Int {
-        return com.android.gajipro.R.layout.user_activity_splash
+        return R.layout.user_activity_splash
     }
 
     override fun usePermisson(): Boolean {
@@ -43,7 +43,7 @@ class SplashActitvty : TSActivity<IBaseViewModel>() ,View.OnClickListener{
     override fun initView(savedInstanceState: Bundle?) {
         invadeStatusBar()
         var isFirstUse = SpUtils.get(this, "isfirst", true) as Boolean
-        if (isFirstUse!!) {
+        if (isFirstUse) {
             PrivateDiaolog.newInstance()
                 .setSureClick(object : PrivateDiaolog.PrivateListener {
                     override fun isyes(){
@@ -70,7 +70,7 @@ class SplashActitvty : TSActivity<IBaseViewModel>() ,View.OnClickListener{
                 ARouter.getInstance().build("/main/aty").navigation()
                 finish()
             }
-            com.android.gajipro.R.id.imageView ->{
+            R.id.imageView ->{
                 if (appAdverBean == null || StringUtils.isSpace(appAdverBean?.splash?.splash_url)) return
                 mDownTimer?.cancel()
                 mIsStopTimer = true
@@ -86,7 +86,6 @@ class SplashActitvty : TSActivity<IBaseViewModel>() ,View.OnClickListener{
 
     protected fun invadeStatusBar() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            val window = window
             //清除透明状态栏
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             var option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE

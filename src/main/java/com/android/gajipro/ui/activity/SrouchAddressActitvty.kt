@@ -40,7 +40,7 @@ class SrouchAddressActitvty : KQListActivity<ISrouchAddressViewModel, PoiItem>()
     override fun initListener() {
         addDisposable(
             RxView.clicks(findViewById<TextView>(R.id.title_rightTv)).throttleFirst(
-                BaseActivity.JITTER_SPACING_TIME.toLong(),
+                BaseActivity.JITTER_SPACING_TIME,
                 TimeUnit.SECONDS
             )
                 .subscribe {
@@ -51,7 +51,7 @@ class SrouchAddressActitvty : KQListActivity<ISrouchAddressViewModel, PoiItem>()
         )
         addDisposable(
             RxView.clicks(findViewById<ImageView>(R.id.title_back)).throttleFirst(
-                BaseActivity.JITTER_SPACING_TIME.toLong(),
+                BaseActivity.JITTER_SPACING_TIME,
                 TimeUnit.SECONDS
             )
                 .subscribe {

@@ -16,6 +16,7 @@ import com.android.gajipro.vm.UserInfoViewModel
 import com.android.gajipro.vm.i.IUserInfoViewModel
 import com.jakewharton.rxbinding2.view.RxView
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.entity.LocalMedia
 import kotlinx.android.synthetic.main.user_activity_user_info.*
 
@@ -83,7 +84,7 @@ class UserInfoActitvty : TSActivity<IUserInfoViewModel>(), IUserInfoView {
     override fun currUser(data: UserInfo?) {
         ImageLoaderUtils.loadCircle(this, user_icon, BASE_URL + data?.head_icon)
         ImageLoaderUtils.loadImaNormal(this, user_bgimg, BASE_URL + data?.bg_image)
-        lay_sex.setRightText(if (data?.sex as Int == 1) "男" else "女")
+        lay_sex.setRightText(if (data!!.sex == 1) "男" else "女")
         lay_sign.text = data!!.sign_info
         lay_nick.setRightText(data.name)
     }
@@ -106,7 +107,7 @@ class UserInfoActitvty : TSActivity<IUserInfoViewModel>(), IUserInfoView {
                 100 -> {
                     lay_sign.text = stringExtra
                 }
-                188 -> {
+                PictureConfig.CHOOSE_REQUEST -> {
                     val selectList = PictureSelector.obtainMultipleResult(data)
                     // 图片选择结果回调
                     if (selectList.size == 1) {

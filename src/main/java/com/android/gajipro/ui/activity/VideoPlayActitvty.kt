@@ -28,6 +28,7 @@ import com.android.baselibrary.viewmodel.IBaseViewModel
 import com.android.baselibrary.widget.ScreenUtil
 import com.android.gajipro.R
 import com.android.gajipro.adapter.VideoCommentAdapter
+import com.android.gajipro.play.DataInter
 import com.android.gajipro.play.PUtil
 import com.android.gajipro.play.ReceiverGroupManager
 import com.android.gajipro.view.IVideoPlayView
@@ -35,16 +36,16 @@ import com.android.gajipro.vm.VideoPlayViewModel
 import com.android.gajipro.vm.i.IVideoPlayViewModel
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.jakewharton.rxbinding2.view.RxView
+import com.kk.taurus.playerbase.assist.InterEvent
 import com.kk.taurus.playerbase.assist.OnVideoViewEventHandler
 import com.kk.taurus.playerbase.entity.DataSource
 import com.kk.taurus.playerbase.event.OnPlayerEventListener
+import com.kk.taurus.playerbase.player.IPlayer
 import com.kk.taurus.playerbase.receiver.ReceiverGroup
 import com.kk.taurus.playerbase.widget.BaseVideoView
 
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
-
-import kotlin.TypeCastException
 
 import kotlinx.android.synthetic.main.activity_video_play.*
 
@@ -87,7 +88,7 @@ class VideoPlayActitvty : KQListActivity<IVideoPlayViewModel, VideoComment>(), I
         }
         updateVideo(false)
         mReceiverGroup = ReceiverGroupManager.get().getReceiverGroup(this)
-        mReceiverGroup?.groupValue?.putBoolean("controller_top_enable", true)
+        mReceiverGroup?.groupValue?.putBoolean(DataInter.Key.KEY_CONTROLLER_TOP_ENABLE, true)
         mVideoView.setReceiverGroup(mReceiverGroup)
         mVideoView.setEventHandler(onVideoViewEventHandler)
         mVideoView.setOnPlayerEventListener(this)
@@ -138,14 +139,14 @@ class VideoPlayActitvty : KQListActivity<IVideoPlayViewModel, VideoComment>(), I
         override fun onAssistHandle(assist: BaseVideoView, eventCode: Int, bundle: Bundle?) {
             super.onAssistHandle(assist, eventCode, bundle)
             when (eventCode) {
-                -111 -> mVideoView.stop()
-                -104 -> requestedOrientation = if (isLandscape) {
+                DataInter.Event.EVENT_CODE_ERROR_SHOW -> mVideoView.stop()
+                DataInter.Event.EVENT_CODE_REQUEST_TOGGLE_SCREEN -> requestedOrientation = if (isLandscape) {
                     ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                 } else {
                     ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                 }
-                -66001 -> userPause = true
-                -100 -> if (isLandscape) {
+                InterEvent.CODE_REQUEST_PAUSE -> userPause = true
+                DataInter.Event.EVENT_CODE_REQUEST_BACK -> if (isLandscape) {
                     requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                 } else {
                     finish()
@@ -161,8 +162,7 @@ class VideoPlayActitvty : KQListActivity<IVideoPlayViewModel, VideoComment>(), I
     }
 
     private fun updateVideo(landscape: Boolean) {
-        val layoutParams = mVideoView.layoutParams as RelativeLayout.LayoutParams?
-                ?: throw TypeCastException("null cannot be cast to non-null type android.widget.RelativeLayout.LayoutParams")
+        val layoutParams = mVideoView.layoutParams as RelativeLayout.LayoutParams
         if (landscape) {
             layoutParams.width = PUtil.getScreenW(this)
             layoutParams.height = PUtil.getScreenH(this)
@@ -195,13 +195,12 @@ class VideoPlayActitvty : KQListActivity<IVideoPlayViewModel, VideoComment>(), I
             updateVideo(false)
             lay_bottom.visibility= View.VISIBLE
         }
-        mReceiverGroup?.groupValue?.putBoolean("isLandscape", isLandscape)
-                ?: throw NullPointerException()
+        mReceiverGroup!!.groupValue.putBoolean(DataInter.Key.KEY_IS_LANDSCAPE, isLandscape)
     }
 
     override fun onPause() {
         super.onPause()
-        if (mVideoView.state == 6) {
+        if (mVideoView.state == IPlayer.STATE_PLAYBACK_COMPLETE) {
             return
         }
         if (mVideoView.isInPlaybackState) {
@@ -213,7 +212,7 @@ class VideoPlayActitvty : KQListActivity<IVideoPlayViewModel, VideoComment>(), I
 
     override fun onResume() {
         super.onResume()
-        if (mVideoView.state == 6) {
+        if (mVideoView.state == IPlayer.STATE_PLAYBACK_COMPLETE) {
             return
         }
         if (mVideoView.isInPlaybackState) {
@@ -246,7 +245,7 @@ class VideoPlayActitvty : KQListActivity<IVideoPlayViewModel, VideoComment>(), I
     override fun initListener() {
         super.initListener()
         val disposable = RxView.clicks(m_send_message_btn)
-                .throttleFirst(BaseActivity.JITTER_SPACING_TIME.toLong(), TimeUnit.SECONDS)
+                .throttleFirst(BaseActivity.JITTER_SPACING_TIME, TimeUnit.SECONDS)
                 .subscribe {
                     val isLogin = SpUtils.get(this, "UISLOGIN", false) as Boolean
                     if (!isLogin) {
