@@ -20,7 +20,7 @@ object SpUtils {
      */
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
-    operator fun <C, T> get(context: C, key: String, default: T): T {
+    fun <C, T> get(context: C, key: String, default: T): T {
         val sp = sp(context)
         return try {
             when (default) {
