@@ -60,6 +60,9 @@ public class PublishTest extends ScreenTestCase {
         tapAdd(pub);
         pickPictures(pub, 2);
         assertEquals(3, pub.getPhotoAdapter().getData().size());
+        RecyclerView list = pub.findViewById(R.id.list_photo);   // the word "add" only on the add tile
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.tv_add).getVisibility());
+        assertEquals(View.VISIBLE, row(list, 2).findViewById(R.id.tv_add).getVisibility());
         publish(pub, "周末去爬山");
         assertEquals("发布动态成功", ShadowToast.getTextOfLatestToast());
         DynamicInfo post = myLatestPost();

@@ -21,5 +21,6 @@ class PhotoAdapter : BaseQuickAdapter<LocalMedia, BaseViewHolder> {
             ImageLoaderUtils.loadNormalRound(context, view, item.compressPath)
         }
         helper.setVisible(R.id.img_detele, !StringUtils.isSpace(item.compressPath))
+        helper.setGone(R.id.tv_add, !StringUtils.isSpace(item.compressPath))
     }
 }

@@ -94,6 +94,8 @@ class ShopWebActitvty : TSActivity<IShopWebViewModel>() , IShopWebView{
         return  R.mipmap.icon_share
     }
 
+    override fun setRightTitle() = "分享"
+
     override fun setRightClick() {
         val dialog = CommonBottonDialog.newInstance()
         dialog.setItem1Text("微信")
